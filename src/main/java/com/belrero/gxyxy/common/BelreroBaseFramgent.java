@@ -1,0 +1,4 @@
+package com.belrero.gxyxy.common;
+
+public class BelreroBaseFramgent {
+}
