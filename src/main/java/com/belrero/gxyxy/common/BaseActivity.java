@@ -229,8 +229,8 @@ public class BaseActivity extends com.belrero.common.BaseFragmentActivity {
 	public GeoPoint bd09_To_Gcj02(GeoPoint bd09ll) {
 		double x = bd09ll.getLongitudeE6() / 1E6 - 0.0065, y = bd09ll
 				.getLatitudeE6() / 1E6 - 0.006;
-		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI);
-		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI);
+		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
 		double gg_lon = z * Math.cos(theta);
 		double gg_lat = z * Math.sin(theta);
 		return new GeoPoint((int) (gg_lat * 1E6), (int) (gg_lon * 1E6));

@@ -1,0 +1,27 @@
+package com.belrero.util;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * Starts screens with the app's enter transition.
+ */
+public class ActivityUtil {
+
+	public static void openActivity(Activity activity, Class<?> cls) {
+		openActivity(activity, cls, null);
+	}
+
+	public static void openActivity(Activity activity, Class<?> cls, Bundle bundle) {
+		Intent intent = new Intent(activity, cls);
+		if (bundle != null)
+			intent.putExtras(bundle);
+		activity.startActivity(intent);
+		pendingTransition_start(activity);
+	}
+
+	public static void pendingTransition_start(Activity activity) {
+		activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+	}
+}

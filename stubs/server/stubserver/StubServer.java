@@ -1,0 +1,175 @@
+/*
+ * Stand-in for the app's backend (GXYXYAPIServer): a small working replacement on the JDK's HTTP
+ * server. State lives in memory, seeded from data.json beside this file; every reply is computed
+ * from that state and the request. Calls arrive as form POSTs to
+ * /GXYXYAPIServer/index.php?/<module>/<method> and are answered with
+ * {"status":"ok"|"error","msg":...,"data":...}. Run alone with main(port), or in-process from tests.
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class StubServer {
+	public static final int DEFAULT_PORT = 6788;
+
+	/** One API call: the form parameters in, the reply envelope out. */
+	public interface Api {
+		JsonObject call(Map<String, String> p);
+	}
+
+	private static StubServer running;
+
+	final Map<String, Api> apis = new HashMap<String, Api>();
+	final String root;
+	JsonObject db;
+	private final HttpServer http;
+
+	private StubServer(int port) throws IOException {
+		root = "http://127.0.0.1:" + port + "/";
+		reset();
+		UserApi.register(this);
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http.createContext("/", this::handle);
+		http.setExecutor(Executors.newFixedThreadPool(4));
+		http.start();
+	}
+
+	public static void main(String[] args) throws IOException {
+		start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+		System.out.println("stub server on " + running.root);
+	}
+
+	/** Starts the server once on the port; later calls return the running one. */
+	public static synchronized StubServer start(int port) throws IOException {
+		if (running == null)
+			running = new StubServer(port);
+		return running;
+	}
+
+	/** Back to the state of data.json. */
+	public synchronized void reset() {
+		try {
+			String text = new String(readAll(StubServer.class.getResourceAsStream("data.json")), StandardCharsets.UTF_8);
+			db = JsonParser.parseString(text.replace("{root}", root)).getAsJsonObject();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public synchronized JsonObject state() {
+		return db;
+	}
+
+	private void handle(HttpExchange ex) throws IOException {
+		try {
+			String path = ex.getRequestURI().getPath();
+			String query = ex.getRequestURI().getRawQuery();
+			Map<String, String> p = new HashMap<String, String>();
+			parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), p);
+			if (path.startsWith("/GXYXYAPIServer/index.php") && query != null) {
+				String fun = URLDecoder.decode(query, "UTF-8").replaceAll("^/+", "");
+				Api api = apis.get(fun);
+				JsonObject reply;
+				if (api == null) {
+					reply = error("no such function: " + fun);
+				} else {
+					synchronized (this) {
+						reply = api.call(p);
+					}
+				}
+				send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+			} else {
+				send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+			}
+		} catch (RuntimeException e) {
+			send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(code, body.length);
+		OutputStream out = ex.getResponseBody();
+		out.write(body);
+		out.close();
+	}
+
+	static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		byte[] b = new byte[8192];
+		int n;
+		while ((n = in.read(b)) > 0)
+			buf.write(b, 0, n);
+		return buf.toByteArray();
+	}
+
+	static void parseForm(String s, Map<String, String> p) throws IOException {
+		for (String pair : s.split("&")) {
+			int i = pair.indexOf('=');
+			if (i > 0)
+				p.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+		}
+	}
+
+	// ---- helpers for the APIs ----
+
+	static JsonObject ok(Object data) {
+		JsonObject o = new JsonObject();
+		o.addProperty("status", "ok");
+		o.addProperty("msg", "");
+		o.add("data", data instanceof JsonElement ? (JsonElement) data : new Gson().toJsonTree(data));
+		return o;
+	}
+
+	static JsonObject error(String msg) {
+		JsonObject o = new JsonObject();
+		o.addProperty("status", "error");
+		o.addProperty("msg", msg);
+		o.addProperty("data", msg);
+		return o;
+	}
+
+	JsonArray list(String name) {
+		if (!db.has(name))
+			db.add(name, new JsonArray());
+		return db.getAsJsonArray(name);
+	}
+
+	/** The first object of the list whose key holds the value, or null. */
+	JsonObject find(String list, String key, String value) {
+		for (JsonElement e : list(list)) {
+			JsonObject o = e.getAsJsonObject();
+			if (o.has(key) && !o.get(key).isJsonNull() && o.get(key).getAsString().equals(value))
+				return o;
+		}
+		return null;
+	}
+
+	/** A new id one above the largest numeric id of the list. */
+	String nextId(String list, String key) {
+		long max = 0;
+		for (JsonElement e : list(list)) {
+			JsonObject o = e.getAsJsonObject();
+			if (o.has(key))
+				max = Math.max(max, Long.parseLong(o.get(key).getAsString()));
+		}
+		return String.valueOf(max + 1);
+	}
+}
