@@ -37,6 +37,8 @@ public class StubServer {
 	private static StubServer running;
 
 	final Map<String, Api> apis = new HashMap<String, Api>();
+	/** Stored uploads and downloads, served under /files/<name>. */
+	final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	final String root;
 	JsonObject db;
 	private final HttpServer http;
@@ -68,6 +70,8 @@ public class StubServer {
 		try {
 			String text = new String(readAll(StubServer.class.getResourceAsStream("data.json")), StandardCharsets.UTF_8);
 			db = JsonParser.parseString(text.replace("{root}", root)).getAsJsonObject();
+			files.clear();
+			files.put("gxyxy.apk", "stub package".getBytes(StandardCharsets.UTF_8));
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
@@ -95,6 +99,11 @@ public class StubServer {
 					}
 				}
 				send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+			} else if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
+				String name = path.substring(7);
+				send(ex, 200, name.endsWith(".png") ? "image/png" : "application/octet-stream", files.get(name));
+			} else if (path.startsWith("/img/")) {
+				send(ex, 200, "image/png", Images.png(path.substring(5)));
 			} else {
 				send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 			}

@@ -58,6 +58,17 @@ class UserApi {
 			return StubServer.ok(data);
 		});
 		s.apis.put("common/fetchAndroidAppVersion", p -> StubServer.ok(s.db.get("appversion")));
+		s.apis.put("common/uploadSuggestion", p -> {
+			String text = p.get("suggestion"), email = p.get("email");
+			if (text == null || text.trim().isEmpty() || email == null || !email.contains("@"))
+				return StubServer.error("请填写意见和正确的邮箱");
+			JsonObject f = new JsonObject();
+			f.addProperty("suggestion", text);
+			f.addProperty("email", email);
+			f.addProperty("totaldeviceid", p.get("totaldeviceid"));
+			s.list("suggestions").add(f);
+			return StubServer.ok("提交成功");
+		});
 		s.apis.put("common/androidRegister", p -> {
 			String deviceid = p.get("deviceid");
 			if (deviceid == null || deviceid.isEmpty())

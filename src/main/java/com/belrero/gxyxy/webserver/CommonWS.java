@@ -28,6 +28,15 @@ public class CommonWS extends CXYBaseWS {
 		return new SyncHttpClient().postToJson(GetMethodURLByFunCode("common/fetchAndroidAppVersion"));
 	}
 
+	// 意见反馈
+	public JSONObject uploadSuggestion(String suggestion, String totaldeviceid, String email) {
+		RequestParams params = new RequestParams();
+		params.put("suggestion", suggestion);
+		params.put("totaldeviceid", totaldeviceid);
+		params.put("email", email);
+		return new SyncHttpClient().postToJson(GetMethodURLByFunCode("common/uploadSuggestion"), params);
+	}
+
 	// 注册设备，data.totaldeviceid 为设备在服务器上的id
 	public JSONObject androidRegister(String deviceId) {
 		RequestParams params = new RequestParams();
