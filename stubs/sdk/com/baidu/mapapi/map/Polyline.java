@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the Baidu map SDK's Polyline: a line through points of the map (route overlays
+ * draw their route with it).
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.List;
+
+public final class Polyline extends Overlay {
+	private final List<LatLng> points;
+	private final int color;
+	private final int width;
+
+	Polyline(List<LatLng> points, int color, int width) {
+		this.points = points;
+		this.color = color;
+		this.width = width;
+	}
+
+	public List<LatLng> getPoints() {
+		return points;
+	}
+
+	public int getColor() {
+		return color;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+}

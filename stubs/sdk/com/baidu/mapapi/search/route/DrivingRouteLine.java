@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Baidu map SDK's DrivingRouteLine (the route server is absent): the plan nodes joined
+ * in straight segments, with the length in metres.
+ */
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.RouteLine;
+
+import java.util.List;
+
+public class DrivingRouteLine extends RouteLine {
+	public DrivingRouteLine(List<LatLng> points) {
+		super(points);
+	}
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Baidu map SDK's WalkingRoutePlanOption: start and end nodes of a walking route search.
+ */
+package com.baidu.mapapi.search.route;
+
+public final class WalkingRoutePlanOption {
+	PlanNode from;
+	PlanNode to;
+
+	public WalkingRoutePlanOption from(PlanNode from) {
+		this.from = from;
+		return this;
+	}
+
+	public WalkingRoutePlanOption to(PlanNode to) {
+		this.to = to;
+		return this;
+	}
+}
