@@ -1,5 +1,7 @@
 package com.belrero.util;
 
+import java.util.Map;
+
 import org.json.JSONObject;
 
 /**
@@ -15,5 +17,11 @@ public class JsonUtil {
 		if (json == null || json.isNull(key))
 			return "";
 		return json.optString(key);
+	}
+
+	/** The map's value for key; "" when the map or the value is null. */
+	public static String GetString(Map<String, String> map, String key) {
+		String value = map == null ? null : map.get(key);
+		return value == null ? "" : value;
 	}
 }

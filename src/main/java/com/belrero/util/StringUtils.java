@@ -1,6 +1,9 @@
 package com.belrero.util;
 
 import java.security.MessageDigest;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 public class StringUtils {
 
@@ -14,6 +17,20 @@ public class StringUtils {
 			return sb.toString();
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * A "yyyy-MM-dd HH:mm[:ss]" time as "MM-dd HH:mm". Null gives ""; other text is returned as is.
+	 */
+	public static String toShortfenDate(String time) {
+		if (time == null)
+			return "";
+		try {
+			return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA)
+					.format(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).parse(time));
+		} catch (ParseException e) {
+			return time;
 		}
 	}
 }
