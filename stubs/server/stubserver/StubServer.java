@@ -47,6 +47,7 @@ public class StubServer {
 		root = "http://127.0.0.1:" + port + "/";
 		reset();
 		UserApi.register(this);
+		MessageApi.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 		http.setExecutor(Executors.newFixedThreadPool(4));
@@ -169,6 +170,39 @@ public class StubServer {
 				return o;
 		}
 		return null;
+	}
+
+	/** The page (from 1) of the items, page size from the size parameter or the default. */
+	static JsonArray page(Iterable<JsonElement> all, Map<String, String> p, String sizeKey, int defaultSize) {
+		int page = p.containsKey("page") ? Integer.parseInt(p.get("page")) : 1;
+		int size = p.containsKey(sizeKey) ? Integer.parseInt(p.get(sizeKey)) : defaultSize;
+		JsonArray out = new JsonArray();
+		int i = 0;
+		for (JsonElement e : all) {
+			if (i >= (page - 1) * size && i < page * size)
+				out.add(e);
+			i++;
+		}
+		return out;
+	}
+
+	/** The items of the list whose key holds the value. */
+	JsonArray where(String list, String key, String value) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : list(list))
+			if (value != null && value.equals(str(e.getAsJsonObject(), key)))
+				out.add(e);
+		return out;
+	}
+
+	static String str(JsonObject o, String key) {
+		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+	}
+
+	/** Stores an upload under /files/ and gives its URL. */
+	String store(String name, byte[] data) {
+		files.put(name, data);
+		return root + "files/" + name;
 	}
 
 	/** A new id one above the largest numeric id of the list. */

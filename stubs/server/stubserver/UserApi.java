@@ -3,7 +3,11 @@
  */
 package stubserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.Base64;
+import java.util.Map;
 
 import java.util.Random;
 
@@ -48,6 +52,72 @@ class UserApi {
 			u.addProperty("password", p.get("newpassword"));
 			return StubServer.ok("修改成功");
 		});
+		s.apis.put("gxjjuser/modifyUserInfo", p -> {
+			JsonObject u = s.find("users", "userid", p.get("userid"));
+			if (u == null)
+				return StubServer.error("用户不存在");
+			if (p.containsKey("newpassword")) {
+				if (!u.get("password").getAsString().equalsIgnoreCase(p.get("oldpassword")))
+					return StubServer.error("原密码错误");
+				u.addProperty("password", p.get("newpassword"));
+			}
+			for (String key : new String[] { "username", "phone", "email" }) {
+				if (!p.containsKey(key))
+					continue;
+				JsonObject other = s.find("users", key, p.get(key));
+				if (other != null && other != u)
+					return StubServer.error("该" + key + "已被使用");
+				u.addProperty(key, p.get(key));
+			}
+			return StubServer.ok(publicUser(u));
+		});
+		s.apis.put("gxjjuser/uploadicon", p -> {
+			JsonObject u = s.find("users", "userid", p.get("userid"));
+			if (u == null || p.get("icon") == null || p.get("icon").isEmpty())
+				return StubServer.error("上传失败");
+			byte[] img = Base64.getMimeDecoder().decode(p.get("icon"));
+			u.addProperty("iconpath", s.store("icon_" + u.get("userid").getAsString() + "_" + System.nanoTime() + ".png", img));
+			JsonObject data = new JsonObject();
+			data.add("iconpath", u.get("iconpath"));
+			return StubServer.ok(data);
+		});
+		s.apis.put("useraddress/getMyAddress", p -> StubServer.ok(s.where("addresses", "userid", p.get("userid"))));
+		s.apis.put("useraddress/addAddress", p -> {
+			if (s.find("users", "userid", p.get("userid")) == null || isEmpty(p.get("address")) || isEmpty(p.get("name")))
+				return StubServer.error("地址信息不完整");
+			JsonObject a = new JsonObject();
+			a.addProperty("id", s.nextId("addresses", "id"));
+			a.addProperty("userid", p.get("userid"));
+			a.addProperty("isdefault", "0");
+			fillAddress(a, p);
+			s.list("addresses").add(a);
+			return StubServer.ok(a);
+		});
+		s.apis.put("useraddress/editAddress", p -> {
+			JsonObject a = s.find("addresses", "id", p.get("id"));
+			if (a == null || !a.get("userid").getAsString().equals(p.get("userid")))
+				return StubServer.error("地址不存在");
+			fillAddress(a, p);
+			if ("1".equals(StubServer.str(a, "isdefault")))
+				s.find("users", "userid", p.get("userid")).add("address", a.get("fulladdress"));
+			return StubServer.ok(a);
+		});
+		s.apis.put("useraddress/setDefaultAddress", p -> {
+			JsonObject a = s.find("addresses", "id", p.get("id"));
+			if (a == null || !a.get("userid").getAsString().equals(p.get("userid")))
+				return StubServer.error("地址不存在");
+			for (JsonElement e : s.where("addresses", "userid", p.get("userid")))
+				e.getAsJsonObject().addProperty("isdefault", e == a ? "1" : "0");
+			s.find("users", "userid", p.get("userid")).add("address", a.get("fulladdress"));
+			return StubServer.ok("设置成功");
+		});
+		s.apis.put("useraddress/delAddress", p -> {
+			JsonObject a = s.find("addresses", "id", p.get("id"));
+			if (a == null || !a.get("userid").getAsString().equals(p.get("userid")))
+				return StubServer.error("地址不存在");
+			s.list("addresses").remove(a);
+			return StubServer.ok("删除成功");
+		});
 
 		s.apis.put("common/sengMsgCheckMobile", p -> {
 			String phone = p.get("phone");
@@ -88,6 +158,17 @@ class UserApi {
 		if (value != null && !value.isEmpty() && s.find("users", key, value) != null)
 			return StubServer.error(msg);
 		return StubServer.ok("可以使用");
+	}
+
+	private static boolean isEmpty(String v) {
+		return v == null || v.trim().isEmpty();
+	}
+
+	private static void fillAddress(JsonObject a, Map<String, String> p) {
+		for (String key : new String[] { "province", "city", "area", "address", "name", "phone", "postno" })
+			a.addProperty(key, p.containsKey(key) ? p.get(key) : "");
+		a.addProperty("fulladdress", (a.get("province").getAsString() + a.get("city").getAsString()
+				+ a.get("area").getAsString() + a.get("address").getAsString()).replace(" ", ""));
 	}
 
 	static JsonObject publicUser(JsonObject u) {

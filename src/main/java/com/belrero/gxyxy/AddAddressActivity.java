@@ -81,7 +81,7 @@ public class AddAddressActivity extends BaseActivity {
 					} else if (etName.getText().toString().equals("")) {
 						etName.requestFocus();
 						etName.setError("请输入姓名");
-					} else if (etAddress.getText().toString().equals(address.getAddress()) && etName.getText().toString().equals(address.getName()) && etPhone.getText().toString().equals(address.getPhone()) && etPostno.getText().toString().equals(address.getPostno())) {
+					} else if (etCity.getText().toString().equals(address.getCity()) && etAddress.getText().toString().equals(address.getAddress()) && etName.getText().toString().equals(address.getName()) && etPhone.getText().toString().equals(address.getPhone()) && etPostno.getText().toString().equals(address.getPostno())) {
 						etAddress.requestFocus();
 						etAddress.setError("未修改任何信息");
 					} else {
@@ -141,9 +141,9 @@ public class AddAddressActivity extends BaseActivity {
 		@Override
 		protected JSONObject doInBackground(String... params) {
 
-			// Id, default flag, province, city and area come from the stored address. Only the
-			// address line, name, phone and postcode come from the fields.
-			return new UserWS(AddAddressActivity.this).editAddress(address.getId(), address.getIsdefault(), GxyxyApplication.userinfo.getUserid(), address.getProvince(), address.getCity(), address.getArea(), etAddress.getText().toString(), etName.getText().toString(), etPhone.getText().toString(), etPostno.getText().toString());
+			// Id, default flag, province and area come from the stored address. The city, address
+			// line, name, phone and postcode come from the fields.
+			return new UserWS(AddAddressActivity.this).editAddress(address.getId(), address.getIsdefault(), GxyxyApplication.userinfo.getUserid(), address.getProvince(), etCity.getText().toString(), address.getArea(), etAddress.getText().toString(), etName.getText().toString(), etPhone.getText().toString(), etPostno.getText().toString());
 		}
 
 		@Override
@@ -156,7 +156,7 @@ public class AddAddressActivity extends BaseActivity {
 					// Only the default address is copied into the cached user info. It is joined
 					// with no separators, e.g. "A"+"B"+"C"+"D" gives "ABCD".
 					if (address.getIsdefault().equals("1")) {
-						GxyxyApplication.userinfo.setAddress(address.getProvince() + address.getCity() + address.getArea() + etAddress.getText().toString());
+						GxyxyApplication.userinfo.setAddress(address.getProvince() + etCity.getText().toString() + address.getArea() + etAddress.getText().toString());
 					}
 					AddAddressActivity.this.finish();
 				} else {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public class JsonTransfer {
 
-	public static Object fromJson(JSONObject json, Type type) {
+	public static <T> T fromJson(JSONObject json, Type type) {
 		return new Gson().fromJson(json.opt("data").toString(), type);
 	}
 }

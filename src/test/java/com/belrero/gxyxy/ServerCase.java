@@ -7,11 +7,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.belrero.gxyxy.common.GxyxyApplication;
+import com.belrero.gxyxy.model.UserInfoMDL;
+import com.belrero.gxyxy.util.JUtil;
+import com.belrero.gxyxy.webserver.UserWS;
+import com.belrero.util.StringUtils;
 
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -30,6 +37,19 @@ public abstract class ServerCase {
 		server = StubServer.start(StubServer.DEFAULT_PORT);
 		server.reset();
 		GxyxyApplication.userinfo = null;
+	}
+
+	/** Signs the user in as the app does after a successful login. */
+	protected static UserInfoMDL signIn(String username, String password) {
+		JSONObject r = new UserWS(GxyxyApplication.instance).login(username, StringUtils.md5(password));
+		GxyxyApplication.userinfo = JUtil.fromJson(r, UserInfoMDL.class);
+		GxyxyApplication.edit.putString("username", username).putString("password", StringUtils.md5(password)).commit();
+		return GxyxyApplication.userinfo;
+	}
+
+	/** The row view the list's adapter makes for a position, with its listeners. */
+	protected static View row(AdapterView<?> list, int position) {
+		return list.getAdapter().getView(position, null, list);
 	}
 
 	/** Lets the main looper run until the condition holds (AsyncTasks work on real threads). */
