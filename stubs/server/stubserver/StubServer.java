@@ -37,6 +37,8 @@ public class StubServer {
 	private static StubServer running;
 
 	final Map<String, Api> apis = new HashMap<String, Api>();
+	/** Functions made to fail (the test's own call), with their error text. */
+	private final Map<String, String> failing = new HashMap<String, String>();
 	/** Stored uploads and downloads, served under /files/<name>. */
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	final String root;
@@ -48,6 +50,7 @@ public class StubServer {
 		reset();
 		UserApi.register(this);
 		MessageApi.register(this);
+		WeatherApi.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 		http.setExecutor(Executors.newFixedThreadPool(4));
@@ -72,10 +75,16 @@ public class StubServer {
 			String text = new String(readAll(StubServer.class.getResourceAsStream("data.json")), StandardCharsets.UTF_8);
 			db = JsonParser.parseString(text.replace("{root}", root)).getAsJsonObject();
 			files.clear();
+			failing.clear();
 			files.put("gxyxy.apk", "stub package".getBytes(StandardCharsets.UTF_8));
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Makes the function answer with an error until the next reset. */
+	public synchronized void fail(String function, String msg) {
+		failing.put(function, msg);
 	}
 
 	public synchronized JsonObject state() {
@@ -92,7 +101,9 @@ public class StubServer {
 				String fun = URLDecoder.decode(query, "UTF-8").replaceAll("^/+", "");
 				Api api = apis.get(fun);
 				JsonObject reply;
-				if (api == null) {
+				if (failing.containsKey(fun)) {
+					reply = error(failing.get(fun));
+				} else if (api == null) {
 					reply = error("no such function: " + fun);
 				} else {
 					synchronized (this) {
@@ -103,6 +114,11 @@ public class StubServer {
 			} else if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
 				String name = path.substring(7);
 				send(ex, 200, name.endsWith(".png") ? "image/png" : "application/octet-stream", files.get(name));
+			} else if (path.startsWith("/news/") && find("news", "newsid", path.replaceAll("\\D", "")) != null) {
+				JsonObject n = find("news", "newsid", path.replaceAll("\\D", ""));
+				String html = "<html><head><meta charset=\"utf-8\"><title>" + str(n, "newstitle") + "</title></head><body><h3>"
+						+ str(n, "newstitle") + "</h3>" + str(n, "newscontent") + "</body></html>";
+				send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
 			} else if (path.startsWith("/img/")) {
 				send(ex, 200, "image/png", Images.png(path.substring(5)));
 			} else {
@@ -203,6 +219,14 @@ public class StubServer {
 	String store(String name, byte[] data) {
 		files.put(name, data);
 		return root + "files/" + name;
+	}
+
+	/** Great-circle distance in metres. */
+	static double distance(double lat1, double lon1, double lat2, double lon2) {
+		double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 
 	/** A new id one above the largest numeric id of the list. */
