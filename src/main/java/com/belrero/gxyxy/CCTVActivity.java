@@ -61,8 +61,8 @@ public class CCTVActivity extends BaseActivity {
     private CCTVRoadAdapter roadAdapter;
     private CCTVAreaAdapter areaAdapter;
     private List<CCTVAreaMDL> dataArea = new ArrayList<CCTVAreaMDL>();
-    private String lat = "112.945433";
-    private String lon = "28.233848";
+    private String lat = "28.233848";
+    private String lon = "112.945433";
     private int current = 0;
     private RelativeLayout rlNear;
     private LinearLayout llRoad;

@@ -4,17 +4,29 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.provider.Settings;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
+import java.util.UUID;
 
 public class SystemUtil {
 
+	/** The device's ANDROID_ID, or, where the host has none, an id made once for this install. */
 	public static String getDeviceId(Context context) {
-		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		if (id == null) {
+			SharedPreferences prefs = context.getSharedPreferences("deviceid", Context.MODE_PRIVATE);
+			id = prefs.getString("id", null);
+			if (id == null) {
+				id = UUID.randomUUID().toString();
+				prefs.edit().putString("id", id).commit();
+			}
+		}
+		return id;
 	}
 
 	/** Empties the cache folders, the image cache and the named preferences. */

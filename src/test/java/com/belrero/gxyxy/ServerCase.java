@@ -13,7 +13,10 @@ import android.widget.EditText;
 import com.belrero.gxyxy.common.GxyxyApplication;
 import com.belrero.gxyxy.model.UserInfoMDL;
 import com.belrero.gxyxy.util.JUtil;
+import com.belrero.gxyxy.webserver.CommonWS;
 import com.belrero.gxyxy.webserver.UserWS;
+import com.belrero.cxy.sql.AppConfigDAL;
+import com.belrero.util.SystemUtil;
 import com.belrero.util.StringUtils;
 
 import java.util.function.BooleanSupplier;
@@ -45,6 +48,14 @@ public abstract class ServerCase {
 		GxyxyApplication.userinfo = JUtil.fromJson(r, UserInfoMDL.class);
 		GxyxyApplication.edit.putString("username", username).putString("password", StringUtils.md5(password)).commit();
 		return GxyxyApplication.userinfo;
+	}
+
+	/** Registers this device with the server and stores its id, as the home screen does. */
+	protected static String registerDevice() throws Exception {
+		JSONObject r = new CommonWS(GxyxyApplication.instance).androidRegister(SystemUtil.getDeviceId(GxyxyApplication.instance));
+		String id = r.getJSONObject("data").getString("totaldeviceid");
+		new AppConfigDAL(GxyxyApplication.instance).insert("DeviceUID", id);
+		return id;
 	}
 
 	/** The row view the list's adapter makes for a position, with its listeners. */
