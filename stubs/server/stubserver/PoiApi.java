@@ -41,6 +41,8 @@ class PoiApi {
 				out.addAll(s.where("cameras", "roadname", road.trim()));
 			return StubServer.ok(shown(s, "camera", out, p));
 		});
+		s.apis.put("poi/fetchVideoByName", p -> StubServer.ok(videos(s, s.where("videos", "roadname", p.get("roadname")))));
+		s.apis.put("poi/searchVideoByName", p -> StubServer.ok(videos(s, matching(s.list("videos"), p.get("keyword")))));
 		s.apis.put("poi/fetchAroundCameraTwelveNew", p -> {
 			final double lat, lng;
 			try {
@@ -134,6 +136,18 @@ class PoiApi {
 			o.addProperty("imagepathfull", url);
 			o.addProperty("imagepath", url);
 			o.addProperty("islike", liked(s, kind, id, p.get("totaldeviceid")) ? "1" : "0");
+			out.add(o);
+		}
+		return out;
+	}
+
+	/** Copies of the videos with the address of each video and of its small picture. */
+	private static JsonArray videos(StubServer s, JsonArray items) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : items) {
+			JsonObject o = e.getAsJsonObject().deepCopy();
+			o.addProperty("imagepathfull", s.root + "files/video" + o.get("poiid").getAsString() + ".mp4");
+			o.addProperty("imagepathsimple", s.root + "img/video" + o.get("poiid").getAsString() + ".png");
 			out.add(o);
 		}
 		return out;

@@ -78,6 +78,8 @@ public class StubServer {
 			files.clear();
 			failing.clear();
 			files.put("gxyxy.apk", "stub package".getBytes(StandardCharsets.UTF_8));
+			for (JsonElement v : list("videos"))
+				files.put("video" + str(v.getAsJsonObject(), "poiid") + ".mp4", Images.png("video"));
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
@@ -114,7 +116,7 @@ public class StubServer {
 				send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
 			} else if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
 				String name = path.substring(7);
-				send(ex, 200, name.endsWith(".png") ? "image/png" : "application/octet-stream", files.get(name));
+				send(ex, 200, name.endsWith(".png") ? "image/png" : name.endsWith(".mp4") ? "video/mp4" : "application/octet-stream", files.get(name));
 			} else if (path.startsWith("/news/") && find("news", "newsid", path.replaceAll("\\D", "")) != null) {
 				JsonObject n = find("news", "newsid", path.replaceAll("\\D", ""));
 				String html = "<html><head><meta charset=\"utf-8\"><title>" + str(n, "newstitle") + "</title></head><body><h3>"

@@ -310,6 +310,8 @@ public class VideoActivity extends BaseActivity {
 					JSONArray array = json.getJSONArray("data");
 					// Roads of the previous area are dropped so the list shows only the new area.
 					searchMaps.clear();
+					// the new list's first road is the one marked and loaded
+					current = 0;
 					for (int i = 0; i < array.length(); i++) {
 						Map<String, String> dataMap = new HashMap<String, String>();
 						JSONObject obj = array.optJSONObject(i);
