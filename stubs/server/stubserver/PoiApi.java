@@ -41,6 +41,7 @@ class PoiApi {
 				out.addAll(s.where("cameras", "roadname", road.trim()));
 			return StubServer.ok(shown(s, "camera", out, p));
 		});
+		s.apis.put("poi/fetchUserReport", p -> StubServer.ok(s.list("reports")));
 		s.apis.put("poi/fetchVideoByName", p -> StubServer.ok(videos(s, s.where("videos", "roadname", p.get("roadname")))));
 		s.apis.put("poi/searchVideoByName", p -> StubServer.ok(videos(s, matching(s.list("videos"), p.get("keyword")))));
 		s.apis.put("poi/fetchAroundCameraTwelveNew", p -> {

@@ -484,7 +484,7 @@ public class RoadMapActivity extends BaseActivity implements BaiduMap.OnMarkerCl
 						// blank on every later tap.
 						mBoard.setRoadname("");
 						cctvDialog = new RoadMapDialog(this,
-								R.style.roadmapdialog, 1, mBoard);
+								R.style.roadmapdialog, 2, mBoard);
 						cctvDialog.show();
 					}
 				} catch (Exception e) {

@@ -30,7 +30,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Snapshot popup for a single Vms camera. Only dialogType 1 sets any content.
+ * Snapshot popup for a single Vms: dialogType 1 for a camera, 2 for a guidance board.
  */
 public class RoadMapDialog extends Dialog
 {
@@ -78,13 +78,13 @@ public class RoadMapDialog extends Dialog
 	}
 
 	/**
-	 * vms must be non-null when type is 1. For other types no layout is set.
+	 * vms must be non-null when type is 1 or 2. For other types no layout is set.
 	 */
 	private void initSnapshot()
 	{
 		ws = new PoiWS(mContext);
 		totaldeviceid = CommonMethod.getAppSysDeviceUID(mContext);
-		if(type == 1)
+		if(type == 1 || type == 2)
 		{
 			setContentView(R.layout.dialog_snapshot);
 			cimg = (BelreroImageView)findViewById(R.id.cimg_roaddialog_content);
@@ -144,7 +144,7 @@ public class RoadMapDialog extends Dialog
 		@Override
 		protected JSONObject doInBackground(String... params)
 		{
-			return ws.fetchLatestURLByID(vms.getPoiid());
+			return type == 2 ? ws.fetchLatestBoardByID(vms.getPoiid()) : ws.fetchLatestURLByID(vms.getPoiid());
 		}
 
 		@Override
@@ -186,7 +186,7 @@ public class RoadMapDialog extends Dialog
 		@Override
 		protected JSONObject doInBackground(String... params)
 		{
-			return ws.likeCamera(totaldeviceid,vms.getPoiid());
+			return type == 2 ? ws.likeBoard(vms.getPoiid(), totaldeviceid) : ws.likeCamera(totaldeviceid,vms.getPoiid());
 		}
 
 		@Override
@@ -224,7 +224,7 @@ public class RoadMapDialog extends Dialog
 		@Override
 		protected JSONObject doInBackground(String... params)
 		{
-			return ws.dislikeCamera(totaldeviceid,vms.getPoiid());
+			return type == 2 ? ws.dislikeBoard(vms.getPoiid(), totaldeviceid) : ws.dislikeCamera(totaldeviceid,vms.getPoiid());
 		}
 
 		@Override
