@@ -37,6 +37,8 @@ public class StubServer {
 	private static StubServer running;
 
 	final Map<String, Api> apis = new HashMap<String, Api>();
+	/** Captcha codes handed out. */
+	final java.util.Set<String> captchas = new java.util.HashSet<String>();
 	/** Functions made to fail (the test's own call), with their error text. */
 	private final Map<String, String> failing = new HashMap<String, String>();
 	/** Stored uploads and downloads, served under /files/<name>. */
@@ -52,6 +54,7 @@ public class StubServer {
 		MessageApi.register(this);
 		WeatherApi.register(this);
 		PoiApi.register(this);
+		ViolationApi.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 		http.setExecutor(Executors.newFixedThreadPool(4));

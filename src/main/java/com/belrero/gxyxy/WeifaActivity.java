@@ -278,6 +278,7 @@ public class WeifaActivity extends BaseActivity{
 		btnPhonebind.setOnClickListener(clicklistener);
 		tvPhoneWfcllc.setOnClickListener(clicklistener);
 		tvPhoneNumType.setOnClickListener(clicklistener);//号码类型选择
+		views.add(view2);
 	}
 
 	public static Bitmap base64ToBitmap(String base64Data) {

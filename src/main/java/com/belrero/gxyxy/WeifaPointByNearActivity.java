@@ -97,6 +97,7 @@ public class WeifaPointByNearActivity extends BaseActivity {
 		yongduListView = (PullToRefreshListView) findViewById(R.id.prlvbase);
 		adapter = new BianminAdapter(this, list);
 		yongduListView.setAdapter(adapter);
+		yongduListView.setOnRefreshListener(onRefreshListener2);
 	}
 
 	PullToRefreshBase.OnRefreshListener2<ListView> onRefreshListener2 = new PullToRefreshBase.OnRefreshListener2<ListView>() {

@@ -64,7 +64,8 @@ public class WeifaSearchDetailActivity extends BaseActivity {
 		id=getIntent().getStringExtra("id");
 		plate=getIntent().getStringExtra("plate");
 		
-		StringUtils.isEmpty(id);
+		if (!StringUtils.isEmpty(id))
+			new getWeifaInfo().execute(id);
 		if(!StringUtils.isEmpty(plate))
 			tvplate.setText("车辆："+plate);
 		

@@ -36,6 +36,14 @@ public class DialogHelper {
 		}
 	}
 
+	public static void showProgressDialog(Context context, String msg) {
+		showIOSProgressDialog(msg, context);
+	}
+
+	public static void closeProgressDialog() {
+		closeIOSProgressDialog();
+	}
+
 	/** Asks before leaving; on 确定 the activity finishes. */
 	public static AlertDialog showLogoutAlert(final Activity activity, int type, String title) {
 		return new AlertDialog.Builder(activity).setTitle(title).setMessage("确定要退出吗？")

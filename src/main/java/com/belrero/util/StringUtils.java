@@ -7,6 +7,10 @@ import java.util.Locale;
 
 public class StringUtils {
 
+	public static boolean isEmpty(String text) {
+		return text == null || text.length() == 0;
+	}
+
 	/** Lower-case hex MD5 of the UTF-8 bytes. */
 	public static String md5(String text) {
 		try {

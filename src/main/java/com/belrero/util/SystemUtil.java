@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.belrero.gxyxy.common.CommonMethod;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -27,6 +28,11 @@ public class SystemUtil {
 			}
 		}
 		return id;
+	}
+
+	/** Opens the dialer with the number. */
+	public static void CallPhone(Context context, String tel) {
+		CommonMethod.CallPhone(context, tel);
 	}
 
 	/** Empties the cache folders, the image cache and the named preferences. */
