@@ -55,6 +55,7 @@ public class StubServer {
 		WeatherApi.register(this);
 		PoiApi.register(this);
 		ViolationApi.register(this);
+		Pages.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 		http.setExecutor(Executors.newFixedThreadPool(4));
@@ -124,6 +125,19 @@ public class StubServer {
 				JsonObject n = find("news", "newsid", path.replaceAll("\\D", ""));
 				String html = "<html><head><meta charset=\"utf-8\"><title>" + str(n, "newstitle") + "</title></head><body><h3>"
 						+ str(n, "newstitle") + "</h3>" + str(n, "newscontent") + "</body></html>";
+				send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+			} else if (path.startsWith("/pay/")) {
+				String html;
+				synchronized (this) {
+					html = Pages.payPage(this);
+				}
+				send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+			} else if (path.startsWith("/nnyxy/")) {
+				String userid = query != null && query.contains("userid=") ? query.replaceAll(".*userid=([^&]*).*", "$1") : null;
+				String html;
+				synchronized (this) {
+					html = Pages.violationPage(this, userid);
+				}
 				send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
 			} else if (path.startsWith("/img/")) {
 				send(ex, 200, "image/png", Images.png(path.substring(5)));

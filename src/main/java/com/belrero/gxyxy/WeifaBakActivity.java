@@ -18,6 +18,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.belrero.gxyxy.common.BaseActivity;
 import com.belrero.gxyxy.common.GxyxyApplication;
 import com.belrero.gxyxy.model.PayMDL;
+import com.belrero.gxyxy.webserver.CXYBaseWS;
 import com.belrero.util.DialogHelper;
 
 import org.json.JSONException;
@@ -52,9 +53,9 @@ public class WeifaBakActivity extends BaseActivity {
 		wv.setWebChromeClient(new WebChromeClient());
 		String url = "";
 		if (GxyxyApplication.userinfo == null) {
-			url = "http://203.0.113.10:6788/nnyxy/index.php?/violation?type=1";
+			url = CXYBaseWS.serverRoot(this) + "nnyxy/index.php?/violation?type=1";
 		} else {
-			url = "http://203.0.113.10:6788/nnyxy/index.php?/violation?type=1&userid="
+			url = CXYBaseWS.serverRoot(this) + "nnyxy/index.php?/violation?type=1&userid="
 					+ GxyxyApplication.userinfo.getUserid();
 		}
 		// 增加接口
