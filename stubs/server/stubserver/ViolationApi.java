@@ -1,6 +1,7 @@
 /*
- * Stub server: captchas, violation queries (violation/*, illeaglcheck/*), nearby violation offices
- * (soonpay/fetchePoliceTerm) and the user's bound cars (car/*).
+ * Stub server: captchas, violation queries (violation/*, illeaglcheck/*), towing records
+ * (trailer/send, tuoche/query), nearby violation offices (soonpay/fetchePoliceTerm) and the user's
+ * bound cars (car/*).
  */
 package stubserver;
 
@@ -49,6 +50,33 @@ class ViolationApi {
 			JsonObject w = s.find("violations", "id", p.get("id"));
 			return w == null ? StubServer.error("没有该违法记录") : StubServer.ok(w);
 		});
+		s.apis.put("trailer/send", p -> {
+			if (nz(p.get("carnum")).length() < 2)
+				return StubServer.error("请输入车牌号");
+			return StubServer.ok(s.where("towings", "carnum", p.get("carnum")));
+		});
+		s.apis.put("tuoche/query", p -> {
+			boolean known = false;
+			for (String code : s.captchas)
+				known |= md5(code).equalsIgnoreCase(nz(p.get("captcha")));
+			if (!known)
+				return StubServer.error("验证码错误");
+			JsonArray found = new JsonArray();
+			for (JsonElement e : s.where("towings", "carnum", p.get("hphm"))) {
+				JsonObject t = e.getAsJsonObject(), r = new JsonObject();
+				r.add("hphm", t.get("carnum"));
+				r.addProperty("hpzl", p.get("hpzl"));
+				r.add("wfdz", t.get("place"));
+				r.add("wfsj", t.get("lawdate"));
+				r.add("voilation", t.get("unlawact"));
+				r.add("stopaddress", t.get("parkadd"));
+				r.add("zfdw", t.get("depname"));
+				r.add("zfsj", t.get("logdate"));
+				r.addProperty("pic", "");
+				found.add(r);
+			}
+			return StubServer.ok(found.toString());
+		});
 		s.apis.put("soonpay/fetchePoliceTerm", p -> nearby(s, "policeterms", p));
 
 		s.apis.put("car/getMyCar", p -> {
@@ -89,6 +117,17 @@ class ViolationApi {
 				s.list("cars").remove(e);
 			return StubServer.ok("解绑成功");
 		});
+	}
+
+	private static String md5(String text) {
+		try {
+			StringBuilder sb = new StringBuilder();
+			for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8")))
+				sb.append(String.format("%02x", b & 0xff));
+			return sb.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static String nz(String v) {

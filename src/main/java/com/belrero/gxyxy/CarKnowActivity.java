@@ -94,7 +94,7 @@ public class CarKnowActivity extends BaseActivity implements View.OnClickListene
 			client.setCookieStore(myCookieStore);
 			RequestParams params = new RequestParams();
 			params.put("carnum", carNumberString);
-			client.post("http://203.0.113.10:6788/GXYXYAPIServer/index.php?/trailer/send",params, new AsyncHttpResponseHandler() {
+			client.post(getString(R.string.server_url) + "trailer/send",params, new AsyncHttpResponseHandler() {
 
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
