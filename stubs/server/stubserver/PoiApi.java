@@ -41,6 +41,9 @@ class PoiApi {
 				out.addAll(s.where("cameras", "roadname", road.trim()));
 			return StubServer.ok(shown(s, "camera", out, p));
 		});
+		// 便民点：401 易堵点 402 易涝点 403 快处快赔点 404 违法抓拍点 405 违法处理点
+		s.apis.put("poi/fetchBianmin", p -> "405".equals(p.get("poitype")) ? StubServer.ok(s.list("policeterms"))
+				: StubServer.ok(s.where("bianmin", "poitype", p.get("poitype"))));
 		s.apis.put("poi/fetchUserReport", p -> StubServer.ok(s.list("reports")));
 		s.apis.put("poi/fetchVideoByName", p -> StubServer.ok(videos(s, s.where("videos", "roadname", p.get("roadname")))));
 		s.apis.put("poi/searchVideoByName", p -> StubServer.ok(videos(s, matching(s.list("videos"), p.get("keyword")))));

@@ -24,4 +24,9 @@ public class ActivityUtil {
 	public static void pendingTransition_start(Activity activity) {
 		activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}
+
+	/** The transition of a screen closing. */
+	public static void pendingTransition_end(Activity activity) {
+		activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+	}
 }

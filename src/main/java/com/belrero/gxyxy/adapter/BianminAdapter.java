@@ -76,7 +76,7 @@ public class BianminAdapter extends BaseAdapter{
 				String temp;
 				// The phone field may hold several numbers separated by commas, and only the first
 				// is dialled. For example, "123,456" dials "123".
-				if (thisMdl.getPhone().indexOf(",")==-1) {
+				if (list.get(position).getPhone().indexOf(",")==-1) {
 					temp=list.get(position).getPhone();
 				}else {
 					phones=list.get(position).getPhone().split(",");
