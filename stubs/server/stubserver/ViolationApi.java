@@ -77,7 +77,7 @@ class ViolationApi {
 			}
 			return StubServer.ok(found.toString());
 		});
-		s.apis.put("soonpay/fetchePoliceTerm", p -> nearby(s, "policeterms", p));
+		s.apis.put("soonpay/fetchePoliceTerm", p -> nearby(s.list("policeterms"), p));
 
 		s.apis.put("car/getMyCar", p -> {
 			JsonArray cars = new JsonArray();
@@ -139,8 +139,8 @@ class ViolationApi {
 		return v != null && v.get("hpzl").getAsString().equals(p.get("hpzl")) ? v : null;
 	}
 
-	/** The points of the list nearest to longitude/latitude first, paged by page and pagesize. */
-	static JsonObject nearby(StubServer s, String list, Map<String, String> p) {
+	/** The points nearest to longitude/latitude first, paged by page and pagesize. */
+	static JsonObject nearby(JsonArray points, Map<String, String> p) {
 		final double lat, lng;
 		try {
 			lat = Double.parseDouble(p.get("latitude"));
@@ -149,7 +149,7 @@ class ViolationApi {
 			return StubServer.error("位置不正确");
 		}
 		List<JsonElement> all = new ArrayList<JsonElement>();
-		for (JsonElement e : s.list(list))
+		for (JsonElement e : points)
 			all.add(e);
 		all.sort((a, b) -> Double.compare(dist(a, lat, lng), dist(b, lat, lng)));
 		return StubServer.ok(StubServer.page(all, p, "pagesize", 10));

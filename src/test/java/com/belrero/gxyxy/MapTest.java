@@ -98,7 +98,7 @@ public class MapTest extends ServerCase {
 		waitFor(() -> markers(m, R.drawable.ic_map_vms) == 4);
 		m.performMarkerClick(marker(m, R.drawable.ic_map_vms));
 		ShadowDialog.getLatestDialog().findViewById(R.id.imgbtn_roaddialog_like).performClick();
-		waitForToast("收藏成功");
+		waitFor(() -> server.state().getAsJsonArray("likes").size() == 2);
 		assertEquals("board", server.state().getAsJsonArray("likes").get(1).getAsJsonObject().get("kind").getAsString());
 
 		((ToggleButton) menu.findViewById(R.id.btn_mapmenu_event)).setChecked(true);

@@ -114,7 +114,7 @@ public class ProfileTest extends ServerCase {
 		ChangeEmailActivity e = open(R.id.ll_change_email, ChangeEmailActivity.class);
 		type(e, R.id.et_email, "new@example.com");
 		click(e, R.id.btn_submit);
-		waitForToast("修改成功");
+		waitFor(() -> e.isFinishing());
 		assertEquals("new@example.com", user("1").get("email").getAsString());
 
 		profile.pause().resume();

@@ -1,0 +1,146 @@
+package com.belrero.gxyxy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belrero.gxyxy.fragments.QuickPayFragment;
+import com.belrero.widget.pulltorefresh.PullToRefreshListView;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class ClaimTest extends ServerCase {
+
+	@Before
+	public void fixAt() {
+		InfoTest.locateAt(22.8170, 108.3665);
+		MapTest.geocodesTo("南宁市青秀区民族大道与竹溪路口", 22.8170, 108.3665);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void noticeDialogSectionsAndAgree() {
+		KuaichuKuaipeiActivity k = Robolectric.buildActivity(KuaichuKuaipeiActivity.class).setup().get();
+		Dialog entry = ShadowDialog.getLatestDialog();
+		assertTrue(entry.isShowing());
+		entry.findViewById(R.id.tv_kuaichu).performClick();
+		assertFalse(entry.isShowing());
+		click(k, R.id.tv_title3);
+		assertEquals(View.VISIBLE, k.findViewById(R.id.tv_content3).getVisibility());
+		assertEquals(View.GONE, k.findViewById(R.id.tv_content1).getVisibility());
+
+		click(k, R.id.btn_agree);
+		Intent login = nextStarted(k);
+		assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals(KuaipeiSubmitActivity.class.getName(), login.getStringExtra("className"));
+		signIn("zhangsan", "123456");
+		click(k, R.id.btn_agree);
+		assertEquals(KuaipeiSubmitActivity.class.getName(), nextStarted(k).getComponent().getClassName());
+
+		KuaichuKuaipeiActivity call = Robolectric.buildActivity(KuaichuKuaipeiActivity.class).setup().get();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_call122).performClick();
+		assertEquals("tel:122", nextStarted(call).getDataString());
+		assertTrue(call.isFinishing());
+	}
+
+	private static void pickPhoto(KuaipeiSubmitActivity s, int slot, File picture) {
+		click(s, slot);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent pick = shadowOf(s).getNextStartedActivityForResult().intent;
+		shadowOf(s).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+	}
+
+	@Test
+	public void submitClaimNeedsThreePhotosThenStoresIt() throws Exception {
+		signIn("zhangsan", "123456");
+		KuaipeiSubmitActivity s = Robolectric.buildActivity(KuaipeiSubmitActivity.class).setup().get();
+		waitFor(() -> text(s, R.id.tv_location).equals("南宁市青秀区民族大道与竹溪路口"));
+		File picture = new File(s.getCacheDir(), "scene.png");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		pickPhoto(s, R.id.iv_phone_1_1, picture);
+		pickPhoto(s, R.id.iv_phone_1_2, picture);
+		click(s, R.id.btn_submit);
+		assertEquals("现场撞击点照片必传", ShadowToast.getTextOfLatestToast());
+		pickPhoto(s, R.id.iv_phone_1_3, picture);
+		click(s, R.id.btn_submit);
+		waitFor(() -> s.isFinishing());
+		assertEquals(KuaipeiSuccessActivity.class.getName(), nextStarted(s).getComponent().getClassName());
+		JsonObject claim = server.state().getAsJsonArray("claims").get(1).getAsJsonObject();
+		assertEquals("1", claim.get("userid").getAsString());
+		assertTrue(FineTest.get(claim.get("jpghit").getAsString()).length() > 0);
+		assertEquals("", claim.get("jpgleft").getAsString());
+
+		KuaipeiSubmitActivity again = Robolectric.buildActivity(KuaipeiSubmitActivity.class).setup().get();
+		click(again, R.id.tv_example_photo);
+		assertEquals(KuaipeiExampleActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+		click(again, R.id.tv_fingerpost);
+		assertEquals(FingerpostActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+		click(again, R.id.tv_kuaipei_poi);
+		assertEquals("2", nextStarted(again).getStringExtra("page"));
+	}
+
+	@Test
+	public void recordsDetailPhotosAndNearbyPoints() {
+		signIn("zhangsan", "123456");
+		KuaipeiSubmitActivity s = Robolectric.buildActivity(KuaipeiSubmitActivity.class).setup().get();
+		s.getRightButton().performClick();
+		KuaipeiRecordActivity r = Robolectric.buildActivity(KuaipeiRecordActivity.class, nextStarted(s)).setup().get();
+		ListView list = ((PullToRefreshListView) r.findViewById(R.id.pl_kuaipei_record)).getRefreshableView();
+		waitFor(() -> list.getAdapter().getCount() == 1 + 2);
+		list.performItemClick(row(list, 1), 1, 1);
+		KuaipeiRecordDetailActivity d = Robolectric.buildActivity(KuaipeiRecordDetailActivity.class, nextStarted(r)).setup().get();
+		waitFor(() -> "KP202612100001".equals(text(d, R.id.tv_accident_num)));
+		assertEquals("482913", text(d, R.id.tv_accident_password));
+		assertEquals("已办结", text(d, R.id.tv_accident_status));
+		ListView points = d.findViewById(R.id.lv_record_detail);
+		waitFor(() -> points.getAdapter().getCount() == 2);
+		click(d, R.id.iv_show_2);
+		Intent photos = nextStarted(d);
+		assertEquals(3, photos.getStringArrayListExtra("urlList").size());
+		assertEquals(2, photos.getIntExtra("clickFlag", 0));
+		click(d, R.id.iv_show_5);
+		assertEquals(null, nextStarted(d));
+	}
+
+	@Test
+	public void quickPayPointsListDialAndMap() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		QuickPayFragment f = new QuickPayFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		ListView list = ((PullToRefreshListView) f.getView().findViewById(R.id.prlvbase)).getRefreshableView();
+		waitFor(() -> list.getAdapter().getCount() == 2 + 1);
+		View row = row(list, 1);
+		row.findViewById(R.id.btnPhone).performClick();
+		assertEquals("tel:0771-5550206,0771-5550207", nextStarted(host).getDataString());
+		row.findViewById(R.id.btnToMap).performClick();
+		Intent map = nextStarted(host);
+		assertEquals(GenalMapActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals("快处快赔点", map.getStringExtra("maker"));
+	}
+}
