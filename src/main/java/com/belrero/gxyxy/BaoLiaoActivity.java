@@ -406,8 +406,8 @@ public class BaoLiaoActivity extends BaseActivity {
 					// SubmitBaozhang.doInBackground. A reordered or missing argument shifts every
 					// field after it.
 					submitBaozhang(totaldeviceid,GxyxyApplication.userinfo == null ? ""
-							: GxyxyApplication.userinfo.getUserid(), typeText, occplace, imagedata, lon,
-							lat, type2+"   "+etDes.getText().toString().trim()+"   "+etExplain.getText().toString().trim(),
+							: GxyxyApplication.userinfo.getUserid(), typeText, occplace, imagedata, lat,
+							lon, type2+"   "+etDes.getText().toString().trim()+"   "+etExplain.getText().toString().trim(),
 							etNum.getText().toString().trim()
 							);
 				}else{

@@ -111,7 +111,7 @@ public class MapTest extends ServerCase {
 		((ToggleButton) menu.findViewById(R.id.btn_mapmenu_report)).setChecked(true);
 		waitFor(() -> markers(m, R.drawable.ic_map_report) == 3);
 		m.performMarkerClick(marker(m, R.drawable.ic_map_report));
-		assertEquals("严重拥堵", ((TextView) m.getInfoWindow().getView().findViewById(R.id.tvName)).getText().toString());
+		assertEquals("行车缓慢", ((TextView) m.getInfoWindow().getView().findViewById(R.id.tvName)).getText().toString());
 
 		((ToggleButton) a.findViewById(R.id.btnTraffic)).setChecked(false);
 		assertTrue(!m.isTrafficEnabled());

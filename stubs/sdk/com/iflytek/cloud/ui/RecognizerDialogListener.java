@@ -1,0 +1,13 @@
+/*
+ * Stand-in for iFlytek's dictation dialog listener (a speech server; not served by any registry).
+ */
+package com.iflytek.cloud.ui;
+
+import com.iflytek.cloud.RecognizerResult;
+import com.iflytek.cloud.SpeechError;
+
+public interface RecognizerDialogListener {
+	void onResult(RecognizerResult result, boolean isLast);
+
+	void onError(SpeechError error);
+}
