@@ -58,6 +58,7 @@ public class StubServer {
 		Pages.register(this);
 		ClaimApi.register(this);
 		ReportApi.register(this);
+		ParkingApi.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 		http.setExecutor(Executors.newFixedThreadPool(4));
