@@ -59,6 +59,7 @@ public class StubServer {
 		ClaimApi.register(this);
 		ReportApi.register(this);
 		ParkingApi.register(this);
+		StudyApi.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 		http.setExecutor(Executors.newFixedThreadPool(4));
