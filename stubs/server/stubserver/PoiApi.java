@@ -44,6 +44,13 @@ class PoiApi {
 		// 便民点：401 易堵点 402 易涝点 403 快处快赔点 404 违法抓拍点 405 违法处理点
 		s.apis.put("poi/fetchBianmin", p -> "405".equals(p.get("poitype")) ? StubServer.ok(s.list("policeterms"))
 				: StubServer.ok(s.where("bianmin", "poitype", p.get("poitype"))));
+		// 大队、中队和各类服务点
+		s.apis.put("poi/fetchDadui", p -> StubServer.ok(s.list("brigades")));
+		s.apis.put("poi/fetchZhongduiByDadui", p -> StubServer.ok(s.where("detachments", "dadui", p.get("dadui"))));
+		s.apis.put("poi/fetchALLZhongdui", p -> StubServer.ok(s.list("detachments")));
+		s.apis.put("poi/fetchDaduiListForZhongdui", p -> StubServer.ok(s.where("brigades", "region", p.get("region"))));
+		for (final String[] kind : new String[][] { { "fetchStop", "stop" }, { "fetchHospital", "hospital" }, { "fetchCgs", "cgs" }, { "fetchJkkc", "jkkc" } })
+			s.apis.put("poi/" + kind[0], p -> StubServer.ok(s.where("servicepoints", "kind", kind[1])));
 		s.apis.put("poi/fetchUserReport", p -> StubServer.ok(s.list("reports")));
 		s.apis.put("poi/fetchVideoByName", p -> StubServer.ok(videos(s, s.where("videos", "roadname", p.get("roadname")))));
 		s.apis.put("poi/searchVideoByName", p -> StubServer.ok(videos(s, matching(s.list("videos"), p.get("keyword")))));
