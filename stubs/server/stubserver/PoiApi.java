@@ -137,7 +137,7 @@ class PoiApi {
 	}
 
 	/** Copies of the items with their snapshot URL and the device's like flag ("0" when not liked). */
-	private static JsonArray shown(StubServer s, String kind, JsonArray items, Map<String, String> p) {
+	static JsonArray shown(StubServer s, String kind, JsonArray items, Map<String, String> p) {
 		String idKey = kind.equals("simple") ? "imageid" : "poiid";
 		JsonArray out = new JsonArray();
 		for (JsonElement e : items) {

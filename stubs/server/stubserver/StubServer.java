@@ -60,6 +60,7 @@ public class StubServer {
 		ReportApi.register(this);
 		ParkingApi.register(this);
 		StudyApi.register(this);
+		RouteApi.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 		http.setExecutor(Executors.newFixedThreadPool(4));
@@ -143,8 +144,8 @@ public class StubServer {
 					html = Pages.violationPage(this, userid);
 				}
 				send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
-			} else if (path.startsWith("/img/")) {
-				send(ex, 200, "image/png", Images.png(path.substring(5)));
+			} else if (path.startsWith("/img/") || path.equals("/loading.png")) {
+				send(ex, 200, "image/png", Images.png(path.substring(path.lastIndexOf('/') + 1)));
 			} else {
 				send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 			}

@@ -29,7 +29,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 		super.setContentView(R.layout.base_title_activity);
 		titleLayout = findViewById(R.id.base_title_layout);
 		tvTitle = (TextView) findViewById(R.id.base_tv_title);
-		btnRight = (Button) findViewById(R.id.base_btn_right);
+		btnRight = (Button) findViewById(R.id.btnBaseRight);
 		contentLayout = (FrameLayout) findViewById(R.id.base_content);
 		findViewById(R.id.base_btn_back).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -29,6 +29,7 @@ import com.belrero.gxyxy.common.BaseActivity;
 import com.belrero.gxyxy.common.CommonMethod;
 import com.belrero.gxyxy.model.MyRouteMDL;
 import com.belrero.gxyxy.model.Vms;
+import com.belrero.gxyxy.webserver.CXYBaseWS;
 import com.belrero.gxyxy.webserver.PoiWS;
 import com.belrero.gxyxy.webserver.UserRouteWS;
 import com.belrero.util.ActivityUtil;
@@ -588,6 +589,7 @@ public class MyRoute_Step2Activity extends BaseActivity{
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			save();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -747,11 +749,11 @@ public class MyRoute_Step2Activity extends BaseActivity{
 				pager.removeAllViews();
 
 				tvName.setText(dataList.get(0).getRoadname() + "(" + dataList.get(0).getPoiname() + ")");
-					data.add("http://203.0.113.10/loading.png");
+					data.add(CXYBaseWS.serverRoot(MyRoute_Step2Activity.this) + "loading.png");
 				for (Vms camera : dataList) {
 					data.add(camera.getImagepathfull());
 				}
-				data.add("http://203.0.113.10/loading.png");
+				data.add(CXYBaseWS.serverRoot(MyRoute_Step2Activity.this) + "loading.png");
 				pageAdapter.notifyDataSetChanged();
 				// Page 1 is the first camera. Page 0 is the end page used to go back one road.
 				pager.setCurrentItem(1);
