@@ -61,6 +61,7 @@ public class StubServer {
 		ParkingApi.register(this);
 		StudyApi.register(this);
 		RouteApi.register(this);
+		OrderApi.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 		http.setExecutor(Executors.newFixedThreadPool(4));
