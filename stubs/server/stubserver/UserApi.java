@@ -128,6 +128,7 @@ class UserApi {
 			return StubServer.ok(data);
 		});
 		s.apis.put("common/fetchAndroidAppVersion", p -> StubServer.ok(s.db.get("appversion")));
+		s.apis.put("common/launchscreenandroid", p -> StubServer.ok(s.root + "img/" + StubServer.str(s.db, "launchscreen") + ".png"));
 		s.apis.put("common/uploadSuggestion", p -> {
 			String text = p.get("suggestion"), email = p.get("email");
 			if (text == null || text.trim().isEmpty() || email == null || !email.contains("@"))

@@ -162,10 +162,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 weatherImg.setBackgroundResource(R.drawable.weather_yin);
             } else if (weatherInfo.getWeather().equals("雨夹雪")) {
                 weatherImg.setBackgroundResource(R.drawable.weather_yujiaxue);
-            } else if (weatherInfo.getWeather().contains("暴雨")) {
-                weatherImg.setBackgroundResource(R.drawable.weather_baoyu);
             } else if (weatherInfo.getWeather().contains("大暴雨")) {
                 weatherImg.setBackgroundResource(R.drawable.weather_dabaoyu);
+            } else if (weatherInfo.getWeather().contains("暴雨")) {
+                weatherImg.setBackgroundResource(R.drawable.weather_baoyu);
             } else if (weatherInfo.getWeather().contains("大雾")) {
                 weatherImg.setBackgroundResource(R.drawable.weather_dawu);
             } else if (weatherInfo.getWeather().contains("大雪")) {
@@ -414,11 +414,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the first press of a held back key opens the exit dialog, and the event still goes
-        // on to the superclass.
+        // Only the first press of a held back key opens the exit dialog, and that press is
+        // consumed so the dialog can be answered.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
             DialogHelper.showLogoutAlert(this, 2,
                     "退出\"" + getResources().getString(R.string.app_name) + "\"");
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -544,6 +544,7 @@ public class NewMainActivity extends BaseActivity implements
 			String title = getResources().getString(R.string.app_name);
 			DialogHelper.showLogoutAlert(this, 2, "退出\""
 					+ title + "\"");
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

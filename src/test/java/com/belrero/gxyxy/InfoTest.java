@@ -129,7 +129,7 @@ public class InfoTest extends ServerCase {
 		assertEquals("http://127.0.0.1:6788/img/event1.png", ((BelreroImageView) d.findViewById(R.id.imgPic)).getImageUrl());
 	}
 
-	private static String utterance() {
+	static String utterance() {
 		return String.valueOf(ReflectionHelpers.<Integer>getField(GxyxyApplication.ttsUtil, "utterance"));
 	}
 

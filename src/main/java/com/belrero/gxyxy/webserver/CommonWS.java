@@ -8,7 +8,7 @@ import com.belrero.net.SyncHttpClient;
 import org.json.JSONObject;
 
 /**
- * App-wide calls: SMS codes, the app version and the device's registration.
+ * App-wide calls: SMS codes, the app version, the device's registration and the splash image.
  */
 public class CommonWS extends CXYBaseWS {
 
@@ -42,5 +42,10 @@ public class CommonWS extends CXYBaseWS {
 		RequestParams params = new RequestParams();
 		params.put("deviceid", deviceId);
 		return new SyncHttpClient().postToJson(GetMethodURLByFunCode("common/androidRegister"), params);
+	}
+
+	// 启动画面，data 为启动图片的地址
+	public JSONObject launchscreenandroid() {
+		return new SyncHttpClient().postToJson(GetMethodURLByFunCode("common/launchscreenandroid"));
 	}
 }
