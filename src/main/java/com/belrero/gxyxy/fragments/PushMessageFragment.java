@@ -83,10 +83,10 @@ public class PushMessageFragment extends BaseFragment {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             // Pull-down starts over: the list is emptied, page 1 is requested and the page index
-            // is reset to 0. A successful load then moves it to 1.
+            // is reset to 1. A successful load then moves it to 2.
             mList.clear();
             loadData(1);
-            prlvbase.setPageIndex(0);
+            prlvbase.setPageIndex(1);
         }
 
         @Override

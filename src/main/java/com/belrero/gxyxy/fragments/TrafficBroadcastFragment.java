@@ -75,7 +75,7 @@ public class TrafficBroadcastFragment extends BaseFragment {
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			mList.clear();
 			loadData(1);
-			prlvbase.setPageIndex(0);
+			prlvbase.setPageIndex(1);
 		}
 
 		@Override

@@ -157,8 +157,8 @@ public class TrafficPlanFragment extends BaseFragment {
 			// stale items.
 			mList.clear();
 			loadData(1);
-			// This runs before the task completes; a successful load then moves the index to 1.
-			prlvbase.setPageIndex(0);
+			// This runs before the task completes; a successful load then moves the index to 2.
+			prlvbase.setPageIndex(1);
 		}
 
 		@Override

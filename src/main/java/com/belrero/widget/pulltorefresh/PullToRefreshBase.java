@@ -8,8 +8,9 @@ import android.widget.LinearLayout;
 
 /**
  * Holds a refreshable view and a listener for the two pulls: down reloads, up asks for the page
- * after getPageIndex(). The refreshing state is set by the callers (setRefreshing /
- * onRefreshComplete); pulls are ignored while it is on.
+ * after the last one loaded. getPageIndex() is the next page to load, 1 at first; the callers move
+ * it on after each page and set it back to 1 when they reload. The refreshing state is set by the
+ * callers (setRefreshing / onRefreshComplete); pulls are ignored while it is on.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -22,7 +23,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	protected T refreshableView;
 	private OnRefreshListener2<T> listener;
 	private boolean refreshing;
-	private int pageIndex;
+	private int pageIndex = 1;
 
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -73,9 +74,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			listener.onPullDownToRefresh(this);
 	}
 
-	/** The pull up: the listener's onPullUpToRefresh with the current page index. */
+	/** The pull up: the listener's onPullUpToRefresh with the last page loaded. */
 	public void pullUp() {
 		if (listener != null && !refreshing)
-			listener.onPullUpToRefresh(this, pageIndex);
+			listener.onPullUpToRefresh(this, pageIndex - 1);
 	}
 }
