@@ -1,8 +1,8 @@
 package com.belrero.gxyxy.util;
 
 import com.baidu.mapapi.model.LatLng;
+import com.belrero.util.JsonTransfer;
 import com.belrero.util.JsonUtil;
-import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
@@ -58,6 +58,6 @@ public class JUtil {
 
 	/** Parses the "data" member with Gson. */
 	public static <T> T fromJson(JSONObject json, Type type) {
-		return new Gson().fromJson(json.opt("data").toString(), type);
+		return JsonTransfer.fromJson(json, type);
 	}
 }
