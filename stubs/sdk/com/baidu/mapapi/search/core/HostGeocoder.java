@@ -7,7 +7,6 @@ package com.baidu.mapapi.search.core;
 
 import android.location.Address;
 import android.location.Geocoder;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -25,58 +24,32 @@ public final class HostGeocoder {
 	private HostGeocoder() {
 	}
 
-	public static void byName(final String name, Answer answer) {
-		final Once once = new Once(answer);
-		final Geocoder geocoder = SDKInitializer.geocoder();
+	public static void byName(String name, Answer answer) {
+		Once once = new Once(answer);
+		Geocoder geocoder = SDKInitializer.geocoder();
 		if (geocoder == null || name == null || name.trim().length() == 0) {
 			once.answer(null);
 			return;
 		}
-		if (Build.VERSION.SDK_INT >= 33) {
-			try {
-				geocoder.getFromLocationName(name, 1, new Listener(once));
-			} catch (RuntimeException e) {
-				once.answer(null);
-			}
-			return;
+		try {
+			geocoder.getFromLocationName(name, 1, new Listener(once));
+		} catch (RuntimeException e) {
+			once.answer(null);
 		}
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					once.answer(first(geocoder.getFromLocationName(name, 1)));
-				} catch (Exception e) {
-					once.answer(null);
-				}
-			}
-		}, "HostGeocoder").start();
 	}
 
-	public static void byLocation(final double latitude, final double longitude, Answer answer) {
-		final Once once = new Once(answer);
-		final Geocoder geocoder = SDKInitializer.geocoder();
+	public static void byLocation(double latitude, double longitude, Answer answer) {
+		Once once = new Once(answer);
+		Geocoder geocoder = SDKInitializer.geocoder();
 		if (geocoder == null) {
 			once.answer(null);
 			return;
 		}
-		if (Build.VERSION.SDK_INT >= 33) {
-			try {
-				geocoder.getFromLocation(latitude, longitude, 1, new Listener(once));
-			} catch (RuntimeException e) {
-				once.answer(null);
-			}
-			return;
+		try {
+			geocoder.getFromLocation(latitude, longitude, 1, new Listener(once));
+		} catch (RuntimeException e) {
+			once.answer(null);
 		}
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					once.answer(first(geocoder.getFromLocation(latitude, longitude, 1)));
-				} catch (Exception e) {
-					once.answer(null);
-				}
-			}
-		}, "HostGeocoder").start();
 	}
 
 	/** The address lines joined, or the feature name when there are none ("" if neither). */
@@ -115,7 +88,7 @@ public final class HostGeocoder {
 		}
 	}
 
-	/** The host's asynchronous answer (API 33 and later). */
+	/** The host's asynchronous answer (the host runs API 35). */
 	private static final class Listener implements Geocoder.GeocodeListener {
 		private final Once once;
 
