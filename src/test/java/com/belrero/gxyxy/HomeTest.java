@@ -43,14 +43,6 @@ public class HomeTest extends ServerCase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** The screen a tap on the view starts. */
-	private static String opens(Activity a, View v) {
-		v.performClick();
-		Intent i = nextStarted(a);
-		String target = i.getStringExtra("className");
-		return i.getComponent().getShortClassName() + (target == null ? "" : ">" + target.substring(target.lastIndexOf('.')));
-	}
-
 	/** Back asks before leaving; the key does not close the screen under the dialog. */
 	private static void backAsksBeforeLeaving(Activity a) {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

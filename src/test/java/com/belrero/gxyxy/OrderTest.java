@@ -23,23 +23,16 @@ public class OrderTest extends ServerCase {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	private static String opened(UserCenterActivity a, int id) {
-		click(a, id);
-		Intent i = nextStarted(a);
-		String target = i.getStringExtra("className");
-		return i.getComponent().getShortClassName() + (target == null ? "" : ">" + target.substring(target.lastIndexOf('.')));
-	}
-
 	@Test
 	public void userCentreSignedOutLeadsToSignInSignedInOpensEachScreen() {
 		ActivityController<UserCenterActivity> c = Robolectric.buildActivity(UserCenterActivity.class).setup();
 		UserCenterActivity a = c.get();
 		assertEquals("亲，您还没登陆用户中心哦！", text(a.getWindow().getDecorView(), R.id.tv_nickname));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_login).getVisibility());
-		assertEquals(".UserLoginActivity>.UserOrderActivity", opened(a, R.id.ll_my_order));
-		assertEquals(".UserLoginActivity>.MyCarActivity", opened(a, R.id.ll_my_car));
-		assertEquals(".UserLoginActivity>.UserInfoActivity", opened(a, R.id.tv_login));
-		assertEquals(".UserRegisterActivity", opened(a, R.id.tv_register));
+		assertEquals(".UserLoginActivity>.UserOrderActivity", opens(a, a.findViewById(R.id.ll_my_order)));
+		assertEquals(".UserLoginActivity>.MyCarActivity", opens(a, a.findViewById(R.id.ll_my_car)));
+		assertEquals(".UserLoginActivity>.UserInfoActivity", opens(a, a.findViewById(R.id.tv_login)));
+		assertEquals(".UserRegisterActivity", opens(a, a.findViewById(R.id.tv_register)));
 		click(a, R.id.iv_user_photo);
 		assertEquals(null, nextStarted(a));
 
@@ -47,11 +40,11 @@ public class OrderTest extends ServerCase {
 		c.pause().resume();
 		assertEquals("zhangsan", text(a.getWindow().getDecorView(), R.id.tv_nickname));
 		assertEquals(View.GONE, a.findViewById(R.id.tv_register).getVisibility());
-		assertEquals(".UserInfoActivity", opened(a, R.id.iv_user_photo));
-		assertEquals(".UserOrderActivity", opened(a, R.id.ll_my_order));
-		assertEquals(".UserMessageActivity", opened(a, R.id.ll_my_message));
-		assertEquals(".MyCarActivity", opened(a, R.id.ll_my_car));
-		assertEquals(".UserRenzheng1Activity", opened(a, R.id.ll_user_renzheng));
+		assertEquals(".UserInfoActivity", opens(a, a.findViewById(R.id.iv_user_photo)));
+		assertEquals(".UserOrderActivity", opens(a, a.findViewById(R.id.ll_my_order)));
+		assertEquals(".UserMessageActivity", opens(a, a.findViewById(R.id.ll_my_message)));
+		assertEquals(".MyCarActivity", opens(a, a.findViewById(R.id.ll_my_car)));
+		assertEquals(".UserRenzheng1Activity", opens(a, a.findViewById(R.id.ll_user_renzheng)));
 	}
 
 	@Test

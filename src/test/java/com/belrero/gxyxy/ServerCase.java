@@ -95,4 +95,12 @@ public abstract class ServerCase {
 	protected static Intent nextStarted(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
 	}
+
+	/** The screen a tap on the view starts, as ".Screen", or ".UserLoginActivity>.Target" for sign-in first. */
+	protected static String opens(Activity a, View v) {
+		v.performClick();
+		Intent i = nextStarted(a);
+		String target = i.getStringExtra("className");
+		return i.getComponent().getShortClassName() + (target == null ? "" : ">" + target.substring(target.lastIndexOf('.')));
+	}
 }
