@@ -154,7 +154,6 @@ public class WeifaPointByNearActivity extends BaseActivity {
 					Type type = new TypeToken<List<BianMinInfoMDL>>() {
 					}.getType();
 					List<BianMinInfoMDL> temp = (List<BianMinInfoMDL>) fromJson(jsonobj, type);
-					list.clear();
 					list.addAll(temp);
 					for (int i = 0; i < list.size(); i++) {
 						list.get(i).setType("405");

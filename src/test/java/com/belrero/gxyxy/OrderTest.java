@@ -80,10 +80,19 @@ public class OrderTest extends ServerCase {
 			o.addProperty("ordertime", "2026-11-0" + (i + 1) + " 09:00:00");
 			server.state().getAsJsonArray("orders").add(o);
 		}
+		// a pull-down reloads page 1 unticked and the bar counts only what it shows ticked
 		open.pullDown();
 		waitFor(() -> list.getAdapter().getCount() == 10 + 2);
+		assertEquals("¥0.0元", text(bar, R.id.tv_price));
+		assertEquals("支付(0)", text(bar, R.id.btn_pay));
 		open.pullUp();
 		waitFor(() -> list.getAdapter().getCount() == 12 + 2);
+		click(a, R.id.iv_all_check);
+		assertEquals("支付(11)", text(bar, R.id.btn_pay));
+		open.pullDown();
+		waitFor(() -> list.getAdapter().getCount() == 10 + 2);
+		assertEquals("¥1050.0元", text(bar, R.id.tv_price));
+		assertEquals("支付(9)", text(bar, R.id.btn_pay));
 
 		RadioButton finishedTab = a.findViewById(R.id.rbPhone);
 		finishedTab.performClick();

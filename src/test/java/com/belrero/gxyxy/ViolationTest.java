@@ -139,7 +139,9 @@ public class ViolationTest extends ServerCase {
 		waitFor(() -> list.getAdapter().getCount() == 10 + 2);
 		assertEquals("青秀交警大队违法处理点", ((com.belrero.gxyxy.model.BianMinInfoMDL) list.getAdapter().getItem(1)).getName());
 		pl.pullUp();
-		waitFor(() -> list.getAdapter().getCount() == 2 + 2);
+		waitFor(() -> list.getAdapter().getCount() == 12 + 2);
+		assertEquals("青秀交警大队违法处理点", ((com.belrero.gxyxy.model.BianMinInfoMDL) list.getAdapter().getItem(1)).getName());
+		assertEquals("横县交警大队违法处理点", ((com.belrero.gxyxy.model.BianMinInfoMDL) list.getAdapter().getItem(12)).getName());
 		row(list, 1).findViewById(R.id.info_map).performClick();
 		waitFor(() -> {
 			Intent i = shadowOf(n).peekNextStartedActivity();

@@ -52,8 +52,8 @@ public class UnfilledOrderFragment extends BaseFragment implements View.OnClickL
 	private int index = 1;
 	private boolean allCheck = false;
 	/**
-	 * num and price are changed step by step in allCheck, cancelAllCheck, onPostExecute and the
-	 * row check listener. Any new way of checking rows must update them too.
+	 * num and price are changed step by step in allCheck, cancelAllCheck, onPostExecute, the
+	 * pull-down and the row check listener. Any new way of checking rows must update them too.
 	 */
 	private int num = 0;
 	private float price = 0;
@@ -143,8 +143,12 @@ public class UnfilledOrderFragment extends BaseFragment implements View.OnClickL
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// Clear before going back to page 1, so the reload replaces rows instead of adding
-			// after them.
+			// after them; the totals start again with the rows.
 			list.clear();
+			num = 0;
+			price = 0;
+			tvPrice.setText("¥"+price+"元");
+			btnPay.setText("支付("+num+")");
 			index = 1;
 			getMyOrder(index + "");
 		}
