@@ -71,6 +71,7 @@ public class UserAddressActivity extends BaseActivity {
 		// Cleared before fetching so that coming back from add or edit does not append duplicates.
 		// The list stays empty until the response arrives.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		 new  GetAddress().execute("");
 	}
    class GetAddress extends AsyncTask<String, String, JSONObject>{

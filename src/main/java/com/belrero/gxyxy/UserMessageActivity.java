@@ -79,6 +79,7 @@ public class UserMessageActivity extends BaseActivity {
 			// Pull-down starts over: clear the loaded messages and go back to page 1 before
 			// fetching.
 			list.clear();
+			adapter.notifyDataSetChanged();
 			index = 1;
 			new GetMyMessage().execute(index + "");
 		}

@@ -82,6 +82,7 @@ public class OrderTest extends ServerCase {
 		}
 		// a pull-down reloads page 1 unticked and the bar counts only what it shows ticked
 		open.pullDown();
+		relayout(list);
 		waitFor(() -> list.getAdapter().getCount() == 10 + 2);
 		assertEquals("¥0.0元", text(bar, R.id.tv_price));
 		assertEquals("支付(0)", text(bar, R.id.btn_pay));
@@ -98,7 +99,11 @@ public class OrderTest extends ServerCase {
 		finishedTab.performClick();
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.view2).getVisibility());
-		ListView done = ((PullToRefreshListView) finished.findViewById(R.id.pl_com_order)).getRefreshableView();
+		PullToRefreshListView closed = finished.findViewById(R.id.pl_com_order);
+		ListView done = closed.getRefreshableView();
+		waitFor(() -> done.getAdapter().getCount() == 1 + 2);
+		closed.pullDown();
+		relayout(done);
 		waitFor(() -> done.getAdapter().getCount() == 1 + 2);
 		assertEquals("已完成", text(row(done, 1), R.id.tv_status));
 		done.performItemClick(row(done, 1), 1, 1);

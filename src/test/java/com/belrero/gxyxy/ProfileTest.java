@@ -151,6 +151,7 @@ public class ProfileTest extends ServerCase {
 		click(add, R.id.btn_add);
 		waitForToast("提交成功！");
 		c.pause().resume();
+		relayout(list);
 		waitFor(() -> list.getAdapter().getCount() == 2);
 
 		row(list, 1).findViewById(R.id.tv_edit).performClick();
@@ -189,6 +190,7 @@ public class ProfileTest extends ServerCase {
 		pl.pullUp();
 		waitFor(() -> list.getAdapter().getCount() == 12 + 2);
 		pl.pullDown();
+		relayout(list);
 		waitFor(() -> list.getAdapter().getCount() == 9 + 2);
 
 		View second = list.getAdapter().getView(2, null, list);

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.belrero.gxyxy.common.GxyxyApplication;
 import com.belrero.gxyxy.model.UserInfoMDL;
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -61,6 +63,11 @@ public abstract class ServerCase {
 	/** The row view the list's adapter makes for a position, with its listeners. */
 	protected static View row(AdapterView<?> list, int position) {
 		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Lays the list's rows out again, as its next layout pass does; a list changed unnoticed throws. */
+	protected static void relayout(ListView list) {
+		ReflectionHelpers.callInstanceMethod(list, "layoutChildren");
 	}
 
 	/** Lets the main looper run until the condition holds (AsyncTasks work on real threads). */

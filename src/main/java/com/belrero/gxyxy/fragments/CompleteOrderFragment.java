@@ -94,6 +94,7 @@ public class CompleteOrderFragment extends BaseFragment{
 			// Clearing and resetting to page 1 before the fetch rebuilds the list from scratch
 			// rather than appending to stale rows.
 			list.clear();
+			adapter.notifyDataSetChanged();
 			index=1;
 			getMyOrder(index+"");			
 		}

@@ -145,6 +145,7 @@ public class UnfilledOrderFragment extends BaseFragment implements View.OnClickL
 			// Clear before going back to page 1, so the reload replaces rows instead of adding
 			// after them; the totals start again with the rows.
 			list.clear();
+			adapter.notifyDataSetChanged();
 			num = 0;
 			price = 0;
 			tvPrice.setText("¥"+price+"元");
