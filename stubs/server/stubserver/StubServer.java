@@ -95,7 +95,7 @@ public class StubServer {
 		}
 	}
 
-	/** Makes the function answer with an error until the next reset. */
+	/** Makes the function answer with an error until the next reset; with no text it breaks (HTTP 500). */
 	public synchronized void fail(String function, String msg) {
 		failing.put(function, msg);
 	}
@@ -114,7 +114,10 @@ public class StubServer {
 				String fun = URLDecoder.decode(query, "UTF-8").replaceAll("^/+", "");
 				Api api = apis.get(fun);
 				JsonObject reply;
-				if (failing.containsKey(fun)) {
+				if (failing.containsKey(fun) && failing.get(fun) == null) {
+					send(ex, 500, "text/plain", "broken".getBytes(StandardCharsets.UTF_8));
+					return;
+				} else if (failing.containsKey(fun)) {
 					reply = error(failing.get(fun));
 				} else if (api == null) {
 					reply = error("no such function: " + fun);

@@ -116,9 +116,7 @@ public class ChangePhoneActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before,
                     int count) {
                 // a code sent to a different number is no longer valid
-                if (getVercode
-                        && etVercode.getText().toString().trim()
-                                .equals(code)) {
+                if (getVercode) {
                     if (!etPhone.getText().toString().trim().equals(phone)) {
                         etVercode.setText("");
                         getVercode = false;
@@ -213,6 +211,9 @@ public class ChangePhoneActivity extends BaseActivity {
                     phoneCan = true;
                     new SendVerCode().execute();
                 }
+            } else {
+                DialogHelper.closeIOSProgressDialog();
+                DialogHelper.showTost(ChangePhoneActivity.this, "网络不给力！");
             }
         }
     }
@@ -264,7 +265,9 @@ public class ChangePhoneActivity extends BaseActivity {
                             message.sendToTarget();
                         }
                     };
-                    timer.schedule(task, 0, 1000);
+                    if (timer != null) {// null once the screen is destroyed
+                        timer.schedule(task, 0, 1000);
+                    }
                 } else {
                     DialogHelper.showTost(ChangePhoneActivity.this,
                             JUtil.GetErrorString(result, "msg"));

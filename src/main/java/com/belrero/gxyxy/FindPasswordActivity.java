@@ -224,7 +224,9 @@ public class FindPasswordActivity extends BaseActivity implements
                             msg.sendToTarget();
                         }
                     };
-                    timer.schedule(task, 0, 1000);
+                    if (timer != null) {// null once the screen is destroyed
+                        timer.schedule(task, 0, 1000);
+                    }
                 } else {
                     DialogHelper.showTost(FindPasswordActivity.this,
                             JUtil.GetErrorString(result, "msg"));

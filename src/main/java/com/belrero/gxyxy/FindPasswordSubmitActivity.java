@@ -37,8 +37,8 @@ public class FindPasswordSubmitActivity extends BaseActivity {
 		etPsw = (EditText) findViewById(R.id.et_password);
 		etPswAg = (EditText) findViewById(R.id.et_password_again);
 		btnSubmit = (Button) findViewById(R.id.btn_submit);
-		// The phone comes from the launching intent's "phone" extra, and the submit sends whatever
-		// the field holds at that moment.
+		// The phone comes from the launching intent's "phone" extra, the number whose code was
+		// checked; the field only shows it, and the submit sends the extra.
 		etPhone.setText(getIntent().getStringExtra("phone"));
 		btnSubmit.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -82,11 +82,10 @@ public class FindPasswordSubmitActivity extends BaseActivity {
 
 		@Override
 		protected JSONObject doInBackground(String... params) {
-			// Both values are trimmed, and the server receives the md5 of the password rather than
-			// the typed text.
+			// The password is trimmed, and the server receives its md5 rather than the typed text.
 			return new UserWS(FindPasswordSubmitActivity.this)
-					.modifyUserPasswordByPhone(etPhone.getText().toString()
-							.trim(), StringUtils.md5(etPsw.getText().toString()
+					.modifyUserPasswordByPhone(getIntent().getStringExtra("phone"),
+							StringUtils.md5(etPsw.getText().toString()
 							.trim()));
 		}
 

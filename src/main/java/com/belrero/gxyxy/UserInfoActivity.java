@@ -62,6 +62,17 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		setBaseContentLayout(R.layout.activity_userinfo);
 		setTitle("用户信息");
 		init();
+		if (savedInstanceState != null && savedInstanceState.getString("photo") != null) {
+			mCurrentPhotoFile = new File(savedInstanceState.getString("photo"));// the camera's photo
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCurrentPhotoFile != null) {
+			outState.putString("photo", mCurrentPhotoFile.getPath());
+		}
 	}
 	
 	@Override
@@ -245,8 +256,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }  
     
     private void setImg(String url) {
-		File flie = new File(url);
+		File flie = new File(url == null ? "" : url);
 		Bitmap bitmap = ImageUtil.decodeFile(flie);
+		if (bitmap == null) {// no file behind the picked item, or not a picture
+			DialogHelper.showTost(this, "无法读取图片");
+			return;
+		}
 		ByteArrayOutputStream bao = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bao);
 		bao.toByteArray();

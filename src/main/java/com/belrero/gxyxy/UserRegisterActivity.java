@@ -76,8 +76,7 @@ public class UserRegisterActivity extends BaseActivity implements
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				if (getVercode
-						&& etVercode.getText().toString().trim().equals(code)) {//如果已成功获取验证码，并且已输入正确的验证码
+				if (getVercode) {//如果已成功获取验证码
 					if (!etPhone.getText().toString().trim().equals(phone)) {//如果手机号码发生变动，重置验证码
 						etVercode.setText("");
 						getVercode = false;
@@ -437,7 +436,9 @@ public class UserRegisterActivity extends BaseActivity implements
 							msg.sendToTarget();
 						}
 					};
-					timer.schedule(task, 0, 1000);
+					if (timer != null) {// null once the screen is destroyed
+						timer.schedule(task, 0, 1000);
+					}
 				} else {
 					DialogHelper.showTost(UserRegisterActivity.this,JUtil.GetErrorString(result, "msg"));
 				}

@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class AccountTest extends ServerCase {
@@ -74,7 +75,17 @@ public class AccountTest extends ServerCase {
 		type(a, R.id.et_username, "wangwu");
 		name.getOnFocusChangeListener().onFocusChange(name, false);
 		waitFor(() -> ReflectionHelpers.<Boolean>getField(a, "usernameCan"));
+		type(a, R.id.et_phone, "13900000004");
+		click(a, R.id.btn_vercode);
+		waitForToast("发送成功");
+		// the code went to another number than the one now typed
 		type(a, R.id.et_phone, "13900000003");
+		type(a, R.id.et_vercode, ReflectionHelpers.getField(a, "code"));
+		type(a, R.id.et_password, "pw1234");
+		type(a, R.id.et_password_again, "pw1234");
+		click(a, R.id.btn_register);
+		assertEquals("请获取验证码！", ((EditText) a.findViewById(R.id.et_vercode)).getError().toString());
+		ShadowToast.reset();
 		click(a, R.id.btn_vercode);
 		waitForToast("发送成功");
 		String code = ReflectionHelpers.getField(a, "code");
@@ -90,6 +101,13 @@ public class AccountTest extends ServerCase {
 		assertEquals("wangwu", GxyxyApplication.userinfo.getUsername());
 		assertTrue(a.isFinishing());
 		assertTrue(login("wangwu", "pw1234"));
+
+		// a code's reply that comes after the screen is gone is dropped
+		ActivityController<UserRegisterActivity> gone = Robolectric.buildActivity(UserRegisterActivity.class).setup();
+		type(gone.get(), R.id.et_phone, "13900000005");
+		click(gone.get(), R.id.btn_vercode);
+		gone.pause().stop().destroy();
+		waitForToast("发送成功");
 	}
 
 	@Test
@@ -106,6 +124,7 @@ public class AccountTest extends ServerCase {
 		ActivityController<FindPasswordSubmitActivity> c = Robolectric.buildActivity(FindPasswordSubmitActivity.class, next).setup();
 		FindPasswordSubmitActivity s = c.get();
 		assertEquals("13800000002", ((TextView) s.findViewById(R.id.et_phone)).getText().toString());
+		type(s, R.id.et_phone, "13800000001");
 		type(s, R.id.et_password, "newpass");
 		type(s, R.id.et_password_again, "newpass");
 		click(s, R.id.btn_submit);
@@ -113,6 +132,7 @@ public class AccountTest extends ServerCase {
 		assertTrue(s.isFinishing());
 		assertTrue(login("lisi", "newpass"));
 		assertFalse(login("lisi", "654321"));
+		assertTrue(login("zhangsan", "123456"));
 	}
 
 	@Test

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,12 +26,18 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class ProfileTest extends ServerCase {
@@ -89,6 +97,24 @@ public class ProfileTest extends ServerCase {
 		assertTrue(icon.startsWith("http://127.0.0.1:6788/files/icon_1_"));
 		assertEquals(icon, user("1").get("iconpath").getAsString());
 		assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) a.findViewById(R.id.iv_user_icon)).startsWith(icon));
+
+		// a picked item that is no picture is refused; a camera photo outlives the screen's re-creation
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		click(a, R.id.iv_user_icon);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picture + ".none"))));
+		waitForToast("无法读取图片");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		click(a, R.id.iv_user_icon);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent shot = shadowOf(a).getNextStartedActivityForResult().intent;
+		Uri photo = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.copy(picture.toPath(), new File(photo.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		profile.recreate();
+		shadowOf(profile.get()).receiveResult(shot, Activity.RESULT_OK, null);
+		waitForToast("提交成功");
+		assertFalse(icon.equals(user("1").get("iconpath").getAsString()));
 	}
 
 	@Test
@@ -103,13 +129,32 @@ public class ProfileTest extends ServerCase {
 		type(p, R.id.et_phone, "13800000002");
 		click(p, R.id.btn_vercode);
 		waitFor(() -> "该手机号码已被注册".equals(String.valueOf(((EditText) p.findViewById(R.id.et_phone)).getError())));
+		type(p, R.id.et_phone, "13911113333");
+		click(p, R.id.btn_vercode);
+		waitForToast("发送成功");
+		// the code was sent to another number than the one now typed
 		type(p, R.id.et_phone, "13911112222");
+		type(p, R.id.et_vercode, ReflectionHelpers.<String>getField(p, "code"));
+		click(p, R.id.btn_submit);
+		assertEquals("请获取验证码！", String.valueOf(((EditText) p.findViewById(R.id.et_vercode)).getError()));
+		ShadowToast.reset();
 		click(p, R.id.btn_vercode);
 		waitForToast("发送成功");
 		type(p, R.id.et_vercode, ReflectionHelpers.<String>getField(p, "code"));
 		click(p, R.id.btn_submit);
 		waitForToast("修改成功");
 		assertEquals("13911112222", user("1").get("phone").getAsString());
+		// no reply closes the progress; a reply that comes after the screen is gone is dropped
+		ActivityController<ChangePhoneActivity> gone = Robolectric.buildActivity(ChangePhoneActivity.class).setup();
+		type(gone.get(), R.id.et_phone, "13911114444");
+		server.fail("gxjjuser/phoneValidate", null);
+		click(gone.get(), R.id.btn_vercode);
+		waitForToast("网络不给力！");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server.reset();
+		click(gone.get(), R.id.btn_vercode);
+		gone.pause().stop().destroy();
+		waitForToast("发送成功");
 
 		ChangeEmailActivity e = open(R.id.ll_change_email, ChangeEmailActivity.class);
 		type(e, R.id.et_email, "new@example.com");
