@@ -95,7 +95,9 @@ public class FileUtil {
 		       is.close();
 		       return true;
 		        }catch (IOException e) {
-		        	// Any failure, including a missing asset, returns false.
+		        	// Any failure, including a missing asset, returns false; a part-written copy is
+		        	// deleted so that the next existence check copies again.
+		        	new File(path).delete();
 		        	return false;
 		        } catch (Exception ex) {
 		        	return false;
@@ -124,6 +126,7 @@ public class FileUtil {
 		       is.close();
 		       return true;
 		        }catch (IOException e) {
+		        	new File(path).delete();
 		        	return false;
 		        } catch (Exception ex) {
 		        	return false;
@@ -150,6 +153,7 @@ public class FileUtil {
 		       is.close();
 		       return true;
 		        }catch (IOException e) {
+		        	new File(path).delete();
 		        	return false;
 		        } catch (Exception ex) {
 		        	return false;
