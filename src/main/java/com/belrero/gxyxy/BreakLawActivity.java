@@ -213,7 +213,7 @@ public class BreakLawActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		protected JSONObject doInBackground(String... params) {
-			String car_num = "桂"+carNumber.getText().toString();
+			String car_num = submit_plate_type+carNumber.getText().toString();
 			return new TrailerWS(BreakLawActivity.this).fertchTuoche(car_num);
 		}
 

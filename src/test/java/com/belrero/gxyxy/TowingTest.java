@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -42,6 +44,14 @@ public class TowingTest extends ServerCase {
 		assertEquals(View.GONE, row(list, 1).findViewById(R.id.btn_go).getVisibility());
 
 		type(b, R.id.edit_car_number, "A99999");
+		click(b, R.id.break_law_submit);
+		waitForToast("该车辆没有违法记录");
+
+		ShadowToast.reset();
+		click(b, R.id.tv_carnum);
+		ListView prefixes = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		prefixes.performItemClick(row(prefixes, 24), 24, 24);
+		type(b, R.id.edit_car_number, "A23456");
 		click(b, R.id.break_law_submit);
 		waitForToast("该车辆没有违法记录");
 	}
