@@ -129,6 +129,7 @@ public class ClaimTest extends ServerCase {
 
 	@Test
 	public void quickPayPointsListDialAndMap() {
+		server.state().getAsJsonArray("bianmin").get(6).getAsJsonObject().addProperty("phone", "");
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		QuickPayFragment f = new QuickPayFragment();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
@@ -142,5 +143,10 @@ public class ClaimTest extends ServerCase {
 		Intent map = nextStarted(host);
 		assertEquals(GenalMapActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals("快处快赔点", map.getStringExtra("maker"));
+		View recycled = list.getAdapter().getView(2, row, list);
+		assertEquals("暂无电话", ((TextView) recycled.findViewById(R.id.btnPhone)).getText().toString());
+		recycled.findViewById(R.id.btnPhone).performClick();
+		assertEquals(null, nextStarted(host));
+		assertEquals("拨打电话", ((TextView) list.getAdapter().getView(1, recycled, list).findViewById(R.id.btnPhone)).getText().toString());
 	}
 }

@@ -70,12 +70,14 @@ public class QuickPayAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// With no phone, the button reads "暂无电话" and the phone line is cleared, so a recycled row
-		// doesn't show another point's number.
+		// With no phone, the button reads "暂无电话", calls nothing and the phone line is cleared, so a
+		// recycled row doesn't show or dial another point's number.
 		if (TextUtils.isEmpty(payPoint.getPhone())) {
 			holder.btnPhone.setText("暂无电话");
+			holder.btnPhone.setOnClickListener(null);
 			holder.tvPhone.setText("");
 		} else {
+			holder.btnPhone.setText("拨打电话");
 			holder.tvPhone.setText("电话："+payPoint.getPhone());
 			holder.btnPhone.setOnClickListener(new View.OnClickListener() {
 
