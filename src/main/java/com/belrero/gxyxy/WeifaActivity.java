@@ -152,6 +152,7 @@ public class WeifaActivity extends BaseActivity{
 	protected void onResume() {
 		super.onResume();
 		loadCode();
+		loadCode1();
 		
 	}
 

@@ -87,7 +87,6 @@ public class ViolationTest extends ServerCase {
 	public void queryByPhone() {
 		WeifaActivity a = Robolectric.buildActivity(WeifaActivity.class).setup().get();
 		assertEquals(0, ((android.support.v4.view.ViewPager) a.findViewById(R.id.pager)).getCurrentItem());
-		tap(a, "ivPhoneVercode");
 		waitFor(() -> ReflectionHelpers.getField(a, "phoneServiceVerCode") != null);
 		set(a, "etPhoneCarnum", "A12345");
 		set(a, "etphone", "23800000001");
