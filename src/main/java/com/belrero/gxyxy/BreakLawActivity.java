@@ -194,7 +194,8 @@ public class BreakLawActivity extends BaseActivity implements View.OnClickListen
 					serviceVerCode = result.getJSONObject("data").getString("code");
 					setVerCode(base64ToBitmap(result.getJSONObject("data").getString("image")));
 				}else{
-					Toast.makeText(BreakLawActivity.this, result.getString("msg"), Toast.LENGTH_SHORT).show();
+					setVerCode(null);
+					Toast.makeText(BreakLawActivity.this, result == null ? "网络不给力！" : result.getString("msg"), Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -332,8 +332,9 @@ public class StudyOnLineTypeActivity extends BaseActivity {
 					Bitmap bitmap=base64ToBitmap(result.getJSONObject("data").getString("image"));
 					setVerCode(bitmap);
 				} else {
+					setVerCode(null);
 					Toast.makeText(StudyOnLineTypeActivity.this,
-							result.getString("msg"), Toast.LENGTH_SHORT).show();
+							result == null ? "网络不给力！" : result.getString("msg"), Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -208,7 +208,8 @@ public class WeifaActivity extends BaseActivity{
 					setVerCode(base64ToBitmap(result.getJSONObject("data")
 							.getString("image")));
 				} else {
-					Toast.makeText(WeifaActivity.this, result.getString("msg"),
+					setVerCode(null);
+					Toast.makeText(WeifaActivity.this, result == null ? "网络不给力！" : result.getString("msg"),
 							Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
@@ -240,7 +241,8 @@ public class WeifaActivity extends BaseActivity{
 					setVerCode1(base64ToBitmap(result.getJSONObject("data")
 							.getString("image")));
 				} else {
-					Toast.makeText(WeifaActivity.this, result.getString("msg"),
+					setVerCode1(null);
+					Toast.makeText(WeifaActivity.this, result == null ? "网络不给力！" : result.getString("msg"),
 							Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {

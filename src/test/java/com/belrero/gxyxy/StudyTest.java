@@ -84,6 +84,17 @@ public class StudyTest extends ServerCase {
 	}
 
 	@Test
+	public void failedCaptchaLeavesItsImageToTapAgain() {
+		server.fail("tuoche/fetchCaptchaImage", "验证码获取失败");
+		StudyOnLineTypeActivity t = Robolectric.buildActivity(StudyOnLineTypeActivity.class).setup().get();
+		waitForToast("验证码获取失败");
+		assertEquals(View.VISIBLE, t.findViewById(R.id.iv_vercode).getVisibility());
+		server.reset();
+		click(t, R.id.iv_vercode);
+		waitFor(() -> !"".equals(ReflectionHelpers.getField(t, "serviceVerCode")));
+	}
+
+	@Test
 	public void coursesPageAndOpen() {
 		StudyOnlineActivity s = Robolectric.buildActivity(StudyOnlineActivity.class).setup().get();
 		PullToRefreshListView pl = ReflectionHelpers.getField(s, "plInfo");
