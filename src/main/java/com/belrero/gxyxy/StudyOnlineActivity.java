@@ -132,6 +132,7 @@ public class StudyOnlineActivity extends BaseActivity {
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			list.clear();
+			infoAdapter.notifyDataSetChanged();
 			index=1;
 			getInfo();
 		}

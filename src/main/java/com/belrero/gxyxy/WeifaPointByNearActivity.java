@@ -105,6 +105,7 @@ public class WeifaPointByNearActivity extends BaseActivity {
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 			position = 1;
 			loadYongduPoint();
 		}

@@ -102,6 +102,9 @@ public class StudyTest extends ServerCase {
 		waitFor(() -> list.getAdapter().getCount() == 10 + 2);
 		pl.pullUp();
 		waitFor(() -> list.getAdapter().getCount() == 12 + 2);
+		pl.pullDown();
+		list.layout(0, 0, 480, 799);
+		waitFor(() -> list.getAdapter().getCount() == 10 + 2);
 		row(list, 3).findViewById(R.id.btn_join).performClick();
 		StudyInfoDetailActivity d = next(s, StudyInfoDetailActivity.class);
 		assertTrue(((TextView) d.findViewById(R.id.tv_content)).getText().toString().startsWith("《酒后驾驶的危害》"));
