@@ -150,6 +150,10 @@ public class WeifaPointByNearActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(JSONObject jsonobj) {
 			yongduListView.onRefreshComplete();
+			if (jsonobj == null) {
+				DialogHelper.showTost(WeifaPointByNearActivity.this, "网络不给力！");
+				return;
+			}
 			try {
 				if (jsonobj.getString("status").equalsIgnoreCase("ok")) {
 					Type type = new TypeToken<List<BianMinInfoMDL>>() {
