@@ -183,10 +183,13 @@ public class ViolationTest extends ServerCase {
 		click(add, R.id.btnbind);
 		waitForToast("添加车辆成功!");
 		assertEquals(MyCarActivity.class.getName(), nextStarted(add).getComponent().getClassName());
+		server.state().getAsJsonArray("cars").get(1).getAsJsonObject().addProperty("engine", "");
 
 		MyCarActivity m2 = Robolectric.buildActivity(MyCarActivity.class).setup().get();
 		ListView cars2 = m2.findViewById(R.id.lvMycar);
 		waitFor(() -> cars2.getAdapter().getCount() == 2);
+		View reused = cars2.getAdapter().getView(1, row(cars2, 0), cars2);
+		assertEquals("", ((TextView) reused.findViewById(R.id.tvEngine)).getText().toString());
 		m2.getRightButton().performClick();
 		cars2.performItemClick(row(cars2, 1), 1, 1);
 		click(m2, R.id.btnMycar);

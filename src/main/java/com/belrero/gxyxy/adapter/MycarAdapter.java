@@ -95,6 +95,9 @@ public class MycarAdapter extends BaseAdapter
 			holder.ivCheck.setImageResource(R.drawable.ic_mycar_uncheck);
 		}
 		
+		holder.tvPlate.setText("");
+		holder.tvFrame.setText("");
+		holder.tvEngine.setText("");
 		if(!StringUtils.isEmpty(car.getPlate()))
 		{	
 			holder.tvPlate.setText(car.getPlate());	
