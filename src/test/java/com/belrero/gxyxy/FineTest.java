@@ -82,5 +82,9 @@ public class FineTest extends ServerCase {
 		assertEquals(fields.getString("sign"), req.sign);
 		assertEquals("Sign=WXPay", req.packageValue);
 		assertFalse(server.state().getAsJsonArray("violations").get(0).getAsJsonObject().has("paid"));
+		shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://www.example.com/");
+		assertEquals(Intent.ACTION_VIEW, nextStarted(b).getAction());
+		shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, url + "&page=2");
+		assertEquals(url + "&page=2", shadowOf(wv).getLastLoadedUrl());
 	}
 }
