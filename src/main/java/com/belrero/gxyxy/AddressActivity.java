@@ -17,6 +17,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -84,6 +85,10 @@ public class AddressActivity extends BaseActivity implements OnGetGeoCoderResult
 	@Override
 	public void onGetReverseGeoCodeResult(
 			ReverseGeoCodeResult reverseGeoCodeResult) {
+		if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
+			showShortToast("抱歉，未能找到结果");
+			return;
+		}
 		// The marker and the camera go to the location the geocoder returned. Zoom 18 replaces the
 		// 16 set in init().
 		LatLng cenpt = new LatLng(reverseGeoCodeResult.getLocation().latitude,reverseGeoCodeResult.getLocation().longitude);

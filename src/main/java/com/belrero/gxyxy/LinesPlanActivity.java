@@ -63,6 +63,9 @@ public class LinesPlanActivity extends BaseActivity {
 						|| result.error != SearchResult.ERRORNO.NO_ERROR) {
 					Toast.makeText(LinesPlanActivity.this, "抱歉，未找到结果",
 							Toast.LENGTH_SHORT).show();
+					if (result == null) {
+						return;
+					}
 				}
 				if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 					Toast.makeText(LinesPlanActivity.this, "抱歉，输入参数有歧义",
@@ -89,6 +92,9 @@ public class LinesPlanActivity extends BaseActivity {
 						|| result.error != SearchResult.ERRORNO.NO_ERROR) {
 					Toast.makeText(LinesPlanActivity.this, "抱歉，未找到结果",
 							Toast.LENGTH_SHORT).show();
+					if (result == null) {
+						return;
+					}
 				}
 				if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 					Toast.makeText(LinesPlanActivity.this, "抱歉，输入参数有歧义",
@@ -110,6 +116,9 @@ public class LinesPlanActivity extends BaseActivity {
 						|| result.error != SearchResult.ERRORNO.NO_ERROR) {
 					Toast.makeText(LinesPlanActivity.this, "抱歉，未找到结果",
 							Toast.LENGTH_SHORT).show();
+					if (result == null) {
+						return;
+					}
 				}
 				if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 					Toast.makeText(LinesPlanActivity.this, "抱歉，输入参数有歧义",

@@ -22,6 +22,7 @@ import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -209,6 +210,10 @@ public class MapChooseLocationActivity extends BaseActivity implements
 	}
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseResult) {
+		if (reverseResult == null || reverseResult.error != SearchResult.ERRORNO.NO_ERROR) {
+			showShortToast("抱歉，未能找到结果");
+			return;
+		}
 		Intent intent = new Intent();
 		// The address string is carried as the Intent's data Uri, so the caller reads it with
 		// getData().

@@ -679,6 +679,10 @@ public class RoadMapActivity extends BaseActivity implements BaiduMap.OnMarkerCl
 			} else if (v.getId() == R.id.btn_nav) {// 导航
 				// currLatlng comes from a location fix. latlng is set when selectMarker is tapped,
 				// which is the only path that shows btn_nav.
+				if (currLatlng == null) {
+					showShortToast("获取位置中...");
+					return;
+				}
 				StartOffMDL startMDL = new StartOffMDL();
 				startMDL.setStartLatitude(currLatlng.latitude);
 				startMDL.setStartLongitude(currLatlng.longitude);

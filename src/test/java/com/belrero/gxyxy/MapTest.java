@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -146,6 +148,17 @@ public class MapTest extends ServerCase {
 		assertEquals("南宁火车站", ((TextView) a.findViewById(R.id.tv_address)).getText().toString());
 		click(a, R.id.btn_nav);
 		assertEquals(NavigationActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+
+		// before the first fix, navigation waits for one
+		shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		RoadMapActivity early = Robolectric.buildActivity(RoadMapActivity.class).setup().get();
+		type(early, R.id.edit_road_select, "火车站");
+		click(early, R.id.iv_search);
+		waitFor(() -> marker(map(early, R.id.bmapView), R.drawable.ic_choose) != null);
+		map(early, R.id.bmapView).performMarkerClick(marker(map(early, R.id.bmapView), R.drawable.ic_choose));
+		click(early, R.id.btn_nav);
+		assertEquals("获取位置中...", ShadowToast.getTextOfLatestToast());
+		assertNull(nextStarted(early));
 	}
 
 	@Test
@@ -173,6 +186,11 @@ public class MapTest extends ServerCase {
 		geocodesTo("南宁市青秀区金湖路", 22.8160, 108.3800);
 		m.performMapClick(new LatLng(22.8160, 108.3800));
 		assertEquals(View.VISIBLE, c.findViewById(R.id.click_map_layout).getVisibility());
+		geocodesTo(null, 0, 0);
+		click(c, R.id.choose);
+		waitForToast("抱歉，未能找到结果");
+		assertTrue(!c.isFinishing());
+		geocodesTo("南宁市青秀区金湖路", 22.8160, 108.3800);
 		click(c, R.id.choose);
 		waitFor(() -> c.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
@@ -193,6 +211,9 @@ public class MapTest extends ServerCase {
 		assertEquals(2, line.getPoints().size());
 		assertEquals(22.827, m.getMapStatus().target.latitude, 1e-6);
 		assertEquals(108.3365, m.getMapStatus().target.longitude, 1e-6);
+		for (int type = 1; type <= 3; type++)
+			l.listener.onGetResult(type, null);
+		assertEquals("抱歉，未找到结果", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -212,5 +233,10 @@ public class MapTest extends ServerCase {
 		assertEquals("青秀快处点", ((TextView) icon.findViewById(R.id.address_name)).getText().toString());
 		assertEquals("0771-1234567", ((TextView) icon.findViewById(R.id.address_phone)).getText().toString());
 		assertEquals(18, m.getMapStatus().zoom, 0.01);
+
+		geocodesTo(null, 0, 0);
+		AddressActivity none = Robolectric.buildActivity(AddressActivity.class).setup().get();
+		waitForToast("抱歉，未能找到结果");
+		assertEquals(0, ((MapView) ((android.view.ViewGroup) none.findViewById(R.id.map_layout)).getChildAt(0)).getMap().getMarkers().size());
 	}
 }

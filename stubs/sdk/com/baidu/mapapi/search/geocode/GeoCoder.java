@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Baidu map SDK's GeoCoder (the geocoding server is absent): it hands on to the
  * host's shared android.location.Geocoder. geocode looks up city + address (first match);
- * reverseGeoCode looks up the point's address. What the host cannot answer gives RESULT_NOT_FOUND.
+ * reverseGeoCode looks up the point's address. What the host cannot answer gives RESULT_NOT_FOUND,
+ * with neither address nor location, as the SDK's failed answers have.
  * Results reach the listener on the main thread; none after destroy().
  */
 package com.baidu.mapapi.search.geocode;
@@ -66,10 +67,10 @@ public class GeoCoder {
 				if (a != null) {
 					result = new ReverseGeoCodeResult();
 					result.setAddress(HostGeocoder.text(a));
+					result.setLocation(option.location);
 				} else {
 					result = new ReverseGeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND);
 				}
-				result.setLocation(option.location);
 				HostGeocoder.onMainThread(new Runnable() {
 					@Override
 					public void run() {
