@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public class KuaipeiSubmitActivity extends BaseActivity implements
 		View.OnClickListener {
 	/**
-	 * Set only when the activity starts without saved state, as are the views below.
+	 * Set in onCreate, as are the views below.
 	 */
 	Context mContext;
 	private Button btnSubmit;
@@ -99,11 +99,8 @@ public class KuaipeiSubmitActivity extends BaseActivity implements
 		if (GxyxyApplication.userinfo != null) {
 			setRightBtn("历史记录");
 		}
-		// Views and listeners are bound only on a fresh start.
-		if (arg0 == null) {
-			mContext = KuaipeiSubmitActivity.this;
-			init();
-		}
+		mContext = KuaipeiSubmitActivity.this;
+		init();
 		startLocation();
 		// The progress dialog closes in onLocation once a position arrives.
 		DialogHelper.showIOSProgressDialog("获取位置信息", mContext);
@@ -384,6 +381,9 @@ public class KuaipeiSubmitActivity extends BaseActivity implements
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		// The process may be gone while the camera is in front: keep the photo's file and slot.
+		outState.putString("photoFile", mCurrentPhotoFile == null ? null : mCurrentPhotoFile.getPath());
+		outState.putInt("imgIndex", imgIndex);
 	}
 
 	@Override
@@ -394,6 +394,10 @@ public class KuaipeiSubmitActivity extends BaseActivity implements
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
+		if (savedInstanceState.getString("photoFile") != null) {
+			mCurrentPhotoFile = new File(savedInstanceState.getString("photoFile"));
+		}
+		imgIndex = savedInstanceState.getInt("imgIndex");
 	}
 
 	/**
