@@ -87,6 +87,7 @@ public class KuaipeiRecordActivity extends BaseActivity{
             // appended, so without the clear, old rows would remain above the fresh page.
             index = 1;
             list.clear();
+            adapter.notifyDataSetChanged();
             GetRecord task = new GetRecord();
             task.execute(index + "");
 

@@ -163,9 +163,10 @@ public class KuaipeiRecordDetailActivity extends BaseActivity {
 			super.onPreExecute();
 			DialogHelper.showIOSProgressDialog("获取信息中",
 					KuaipeiRecordDetailActivity.this);
-			// Reset so that a repeat load does not append duplicate URLs or keep old slot markers.
+			// Reset so that a repeat load does not append duplicate URLs or keep old slot markers and tags.
 			urlList.clear();
 			urlFlag = new String[6];
+			flag = 1;
 		}
 
 		@Override
@@ -304,10 +305,12 @@ public class KuaipeiRecordDetailActivity extends BaseActivity {
 						ivShow6.setTag(0);
 					}
 				} else {
+					DialogHelper.closeIOSProgressDialog();
 					DialogHelper.showTost(KuaipeiRecordDetailActivity.this,
 							JUtil.GetErrorString(result, "msg"));
 				}
 			} else {
+				DialogHelper.closeIOSProgressDialog();
 				DialogHelper.showTost(KuaipeiRecordDetailActivity.this, "网络不给力！");
 			}
 		}

@@ -2,6 +2,8 @@ package com.belrero.gxyxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,23 +12,32 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
 import com.belrero.gxyxy.fragments.QuickPayFragment;
 import com.belrero.widget.pulltorefresh.PullToRefreshListView;
 import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class ClaimTest extends ServerCase {
@@ -102,6 +113,22 @@ public class ClaimTest extends ServerCase {
 		assertEquals(FingerpostActivity.class.getName(), nextStarted(again).getComponent().getClassName());
 		click(again, R.id.tv_kuaipei_poi);
 		assertEquals("2", nextStarted(again).getStringExtra("page"));
+
+		// recreated from saved state (process gone while the camera is in front): the form works and
+		// the camera's photo lands in the slot tapped before
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityController<KuaipeiSubmitActivity> first = Robolectric.buildActivity(KuaipeiSubmitActivity.class).setup();
+		click(first.get(), R.id.iv_phone_1_3);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Uri shot = shadowOf(first.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.copy(picture.toPath(), new File(shot.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Bundle saved = new Bundle();
+		first.saveInstanceState(saved);
+		KuaipeiSubmitActivity restored = Robolectric.buildActivity(KuaipeiSubmitActivity.class).setup(saved).get();
+		waitFor(() -> text(restored, R.id.tv_location).equals("南宁市青秀区民族大道与竹溪路口"));
+		restored.onActivityResult(3023, Activity.RESULT_OK, null);
+		assertNotNull(((ImageView) restored.findViewById(R.id.iv_phone_1_3)).getDrawable());
+		assertNull(((ImageView) restored.findViewById(R.id.iv_phone_1_1)).getDrawable());
 	}
 
 	@Test
@@ -113,7 +140,8 @@ public class ClaimTest extends ServerCase {
 		ListView list = ((PullToRefreshListView) r.findViewById(R.id.pl_kuaipei_record)).getRefreshableView();
 		waitFor(() -> list.getAdapter().getCount() == 1 + 2);
 		list.performItemClick(row(list, 1), 1, 1);
-		KuaipeiRecordDetailActivity d = Robolectric.buildActivity(KuaipeiRecordDetailActivity.class, nextStarted(r)).setup().get();
+		Intent detail = nextStarted(r);
+		KuaipeiRecordDetailActivity d = Robolectric.buildActivity(KuaipeiRecordDetailActivity.class, detail).setup().get();
 		waitFor(() -> "KP202612100001".equals(text(d, R.id.tv_accident_num)));
 		assertEquals("482913", text(d, R.id.tv_accident_password));
 		assertEquals("已办结", text(d, R.id.tv_accident_status));
@@ -125,6 +153,22 @@ public class ClaimTest extends ServerCase {
 		assertEquals(2, photos.getIntExtra("clickFlag", 0));
 		click(d, R.id.iv_show_5);
 		assertEquals(null, nextStarted(d));
+
+		// a second fix reloads the record: the photos keep their positions
+		d.onLocation(new BDLocation(22.8170, 108.3665, 10, null));
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
+		click(d, R.id.iv_show_2);
+		assertEquals(2, nextStarted(d).getIntExtra("clickFlag", 0));
+		// a pull-down empties the list at once: it lays out empty, then gets page 1 again
+		((PullToRefreshListView) r.findViewById(R.id.pl_kuaipei_record)).pullDown();
+		list.layout(0, 0, 480, 800);
+		waitFor(() -> list.getAdapter().getCount() == 1 + 2);
+		// a failed record request closes its progress dialog
+		server.fail("soonpay/getkclporderinfo", "记录不存在");
+		Robolectric.buildActivity(KuaipeiRecordDetailActivity.class, detail).setup();
+		waitForToast("记录不存在");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
