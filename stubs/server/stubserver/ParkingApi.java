@@ -1,6 +1,7 @@
 /*
  * Stub server: car parks (parking/*) nearest to a position first, ten a page, each with its
- * distance from that position; or those whose name or address holds a keyword.
+ * distance from that position (none when it has no position of its own); or those whose name or
+ * address holds a keyword.
  */
 package stubserver;
 
@@ -36,9 +37,11 @@ class ParkingApi {
 		double lat = Double.parseDouble(p.get("latitude")), lng = Double.parseDouble(p.get("longitude"));
 		for (JsonElement e : page.getAsJsonArray("data")) {
 			JsonObject c = e.getAsJsonObject().deepCopy();
+			out.add(c);
+			if (c.get("latitude").getAsString().isEmpty() || c.get("longitude").getAsString().isEmpty())
+				continue; // no position, no distance
 			double d = StubServer.distance(lat, lng, c.get("latitude").getAsDouble(), c.get("longitude").getAsDouble());
 			c.addProperty("disWithMeDesc", d < 1000 ? "约" + Math.round(d) + "米" : String.format("约%.1f公里", d / 1000));
-			out.add(c);
 		}
 		return StubServer.ok(out);
 	}

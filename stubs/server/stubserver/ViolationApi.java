@@ -157,6 +157,8 @@ class ViolationApi {
 
 	private static double dist(JsonElement e, double lat, double lng) {
 		JsonObject o = e.getAsJsonObject();
+		if (o.get("latitude").getAsString().isEmpty() || o.get("longitude").getAsString().isEmpty())
+			return Double.MAX_VALUE; // no position: last
 		return StubServer.distance(lat, lng, o.get("latitude").getAsDouble(), o.get("longitude").getAsDouble());
 	}
 }

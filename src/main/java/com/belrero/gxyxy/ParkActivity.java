@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.AsyncTask.Status;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -483,7 +484,7 @@ public class ParkActivity extends BaseActivity implements OnClickListener {
 			List<ParkingMDL> datas = JUtil.fromJson(result, new TypeToken<List<ParkingMDL>>() {
 			}.getType());
 			// Old markers and data are dropped only when the reply holds at least one item, and
-			// markers are then drawn for everything in list.
+			// only then are markers drawn for everything in list that has a position.
 			if (datas != null && datas.size() > 0) {
 				for (int i = 0; i < parkList.size(); i++)
 					parkList.get(i).remove();
@@ -491,9 +492,12 @@ public class ParkActivity extends BaseActivity implements OnClickListener {
 				list.clear();
 				
 				list.addAll(datas);
+			} else {
+				return;
 			}
 			for (int i = 0; i < list.size(); i++)
-				parkList.add(addMarker(res[i], list.get(i).getLatitude(), list.get(i).getLongitude(), i));
+				if (!TextUtils.isEmpty(list.get(i).getLatitude()) && !TextUtils.isEmpty(list.get(i).getLongitude()))
+					parkList.add(addMarker(res[i], list.get(i).getLatitude(), list.get(i).getLongitude(), i));
 		}
 	}
 	
@@ -527,6 +531,9 @@ public class ParkActivity extends BaseActivity implements OnClickListener {
 						list.addAll(datas);
 					}
 					for (int i = 0; i < list.size(); i++){
+						// A car park without a position gets no marker.
+						if (TextUtils.isEmpty(list.get(i).getLatitude()) || TextUtils.isEmpty(list.get(i).getLongitude()))
+							continue;
 						// Only the first result moves the camera, at zoom 17.
 						if(i == 0){
 							mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(Double.parseDouble(list.get(i).getLatitude()), Double.parseDouble(list.get(i).getLongitude()))));

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.AsyncTask.Status;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -150,6 +151,7 @@ public class ParkingListActivity extends BaseActivity {
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 			index = 1;
 			Type = LIST;
 			stopLocation();
@@ -161,6 +163,7 @@ public class ParkingListActivity extends BaseActivity {
 				int startId) {
 			if (KEYWORD.equals(Type)) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				index = 1;
 				Type = LIST;
 			}
@@ -338,19 +341,25 @@ public class ParkingListActivity extends BaseActivity {
 			holder.tvContent
 					.setText(list.get(position).getAddress() != null ? "地址："
 							+ list.get(position).getAddress() : "地址：");
-			// Coordinates arrive as strings and must parse as numbers, or binding this row throws.
+			// Coordinates arrive as strings; a lot without them gets no navigation.
 			// A new listener is attached on every bind: type 1 starts navigation and type 2 opens
 			// route planning.
-			holder.tvNavi.setOnClickListener(new NaviListener(list.get(
-					position).getAddress() != null ? list.get(position)
-					.getAddress() : "", Double.parseDouble(list.get(position)
-					.getLatitude()), Double.parseDouble(list.get(position)
-					.getLongitude()), 1));
-			holder.tvPlan.setOnClickListener(new NaviListener(list.get(
-					position).getAddress() != null ? list.get(position)
-					.getAddress() : "", Double.parseDouble(list.get(position)
-					.getLatitude()), Double.parseDouble(list.get(position)
-					.getLongitude()), 2));
+			if (TextUtils.isEmpty(list.get(position).getLatitude())
+					|| TextUtils.isEmpty(list.get(position).getLongitude())) {
+				holder.tvNavi.setOnClickListener(null);
+				holder.tvPlan.setOnClickListener(null);
+			} else {
+				holder.tvNavi.setOnClickListener(new NaviListener(list.get(
+						position).getAddress() != null ? list.get(position)
+						.getAddress() : "", Double.parseDouble(list.get(position)
+						.getLatitude()), Double.parseDouble(list.get(position)
+						.getLongitude()), 1));
+				holder.tvPlan.setOnClickListener(new NaviListener(list.get(
+						position).getAddress() != null ? list.get(position)
+						.getAddress() : "", Double.parseDouble(list.get(position)
+						.getLatitude()), Double.parseDouble(list.get(position)
+						.getLongitude()), 2));
+			}
 			return convertView;
 		}
 

@@ -16,6 +16,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.offline.MKOfflineMap;
 import com.baidu.navisdk.BaiduNaviManager;
 import com.belrero.widget.pulltorefresh.PullToRefreshListView;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +35,15 @@ public class ParkTest extends ServerCase {
 			if (mk.getIcon().getResourceId() == new int[] { R.drawable.ic_red_marker_1, R.drawable.ic_red_marker_2 }[n - 1])
 				return mk;
 		return null;
+	}
+
+	/** A car park the server holds without a position, found by the keyword 民歌湖. */
+	private void lotWithoutPosition() {
+		JsonObject lot = server.state().getAsJsonArray("carparks").get(0).getAsJsonObject().deepCopy();
+		lot.addProperty("site", "民歌湖停车场");
+		lot.addProperty("latitude", "");
+		lot.addProperty("longitude", "");
+		server.state().getAsJsonArray("carparks").add(lot);
 	}
 
 	private static Intent started(android.app.Activity a) {
@@ -70,6 +80,10 @@ public class ParkTest extends ServerCase {
 		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitFor(() -> m.getMarkers().size() == 1 + 1);
 		assertEquals(22.816, m.getMapStatus().target.latitude, 1e-9);
+		lotWithoutPosition();
+		key.setText("民歌湖");
+		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> m.getMarkers().size() == 1);
 		click(p, R.id.ll_list);
 		assertEquals(ParkingListActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -93,5 +107,18 @@ public class ParkTest extends ServerCase {
 		assertEquals("南宁市江南区亭洪路", nav.getStringExtra(BaiduNaviManager.KEY_END_NAME));
 		row.findViewById(R.id.tv_lines_plan).performClick();
 		assertEquals("108.295", started(l).getStringExtra("endLng"));
+
+		// a pull-down empties the list at once: it lays out empty, then gets page 1 again
+		pl.pullDown();
+		list.layout(0, 0, 480, 800);
+		waitFor(() -> list.getAdapter().getCount() == 10 + 2);
+		// a car park without a position is listed, with nothing to navigate to
+		lotWithoutPosition();
+		key.setText("民歌湖");
+		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> list.getAdapter().getCount() == 1 + 2);
+		View none = row(list, 1);
+		assertEquals("民歌湖停车场", ((TextView) none.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(false, none.findViewById(R.id.tv_navi).performClick());
 	}
 }
