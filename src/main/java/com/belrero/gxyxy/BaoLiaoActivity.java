@@ -135,6 +135,19 @@ public class BaoLiaoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setBaseContentLayoutWithoutTitle(R.layout.activity_baoliao);
 		init();
+		if (savedInstanceState != null) {
+			imgindex = savedInstanceState.getInt("imgindex");
+			if (savedInstanceState.getString("photoFile") != null)
+				mCurrentPhotoFile = new File(savedInstanceState.getString("photoFile"));
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The process may be gone while the camera is in front: keep the photo's file and slot.
+		outState.putString("photoFile", mCurrentPhotoFile == null ? null : mCurrentPhotoFile.getPath());
+		outState.putInt("imgindex", imgindex);
 	}
 
 	@Override
@@ -604,9 +617,9 @@ public class BaoLiaoActivity extends BaseActivity {
 				if(data!=null){
 					Bundle b=data.getExtras();
 					if(b.getString("result")!=null){
-						// Only codes whose text contains 警察支队 are accepted. Their second line
-						// becomes the device number, prefixed with 设备.
-						if (b.getString("result").indexOf("警察支队")!=-1) {
+						// Only codes whose text contains 警察支队 and has a second line are accepted.
+						// That second line becomes the device number, prefixed with 设备.
+						if (b.getString("result").indexOf("警察支队")!=-1 && b.getString("result").split("\n").length > 1) {
 							etNum.setText("设备"+b.getString("result").split("\n")[1]);
 						}else{
 							DialogHelper.showTost(BaoLiaoActivity.this, "不是有效数据！");
