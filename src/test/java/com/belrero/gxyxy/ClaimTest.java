@@ -12,9 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,16 +25,12 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class ClaimTest extends ServerCase {
@@ -116,15 +109,7 @@ public class ClaimTest extends ServerCase {
 
 		// recreated from saved state (process gone while the camera is in front): the form works and
 		// the camera's photo lands in the slot tapped before
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ActivityController<KuaipeiSubmitActivity> first = Robolectric.buildActivity(KuaipeiSubmitActivity.class).setup();
-		click(first.get(), R.id.iv_phone_1_3);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Uri shot = shadowOf(first.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Files.copy(picture.toPath(), new File(shot.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-		Bundle saved = new Bundle();
-		first.saveInstanceState(saved);
-		KuaipeiSubmitActivity restored = Robolectric.buildActivity(KuaipeiSubmitActivity.class).setup(saved).get();
+		KuaipeiSubmitActivity restored = restartedUnderCamera(KuaipeiSubmitActivity.class, R.id.iv_phone_1_3, picture);
 		waitFor(() -> text(restored, R.id.tv_location).equals("南宁市青秀区民族大道与竹溪路口"));
 		restored.onActivityResult(3023, Activity.RESULT_OK, null);
 		assertNotNull(((ImageView) restored.findViewById(R.id.iv_phone_1_3)).getDrawable());

@@ -12,9 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -30,17 +27,13 @@ import com.mining.app.zxing.camera.MipcaActivityCapture;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @Config(shadows = TabActivityShadow.class)
 public class ReportTest extends ServerCase {
@@ -104,15 +97,7 @@ public class ReportTest extends ServerCase {
 
 		// recreated from saved state (process gone while the camera is in front): the camera's photo
 		// lands in the slot tapped before
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ActivityController<BaoLiaoActivity> before = Robolectric.buildActivity(BaoLiaoActivity.class).setup();
-		click(before.get(), R.id.ivAdd2);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Uri shot = shadowOf(before.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Files.copy(picture.toPath(), new File(shot.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-		Bundle saved = new Bundle();
-		before.saveInstanceState(saved);
-		BaoLiaoActivity after = Robolectric.buildActivity(BaoLiaoActivity.class).setup(saved).get();
+		BaoLiaoActivity after = restartedUnderCamera(BaoLiaoActivity.class, R.id.ivAdd2, picture);
 		after.onActivityResult(3023, Activity.RESULT_OK, null);
 		assertNotNull(((ImageView) after.findViewById(R.id.ivAdd2)).getDrawable());
 		assertNull(((ImageView) after.findViewById(R.id.ivAdd1)).getDrawable());

@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -20,13 +24,20 @@ import com.belrero.cxy.sql.AppConfigDAL;
 import com.belrero.util.SystemUtil;
 import com.belrero.util.StringUtils;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -101,6 +112,22 @@ public abstract class ServerCase {
 
 	protected static Intent nextStarted(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/**
+	 * Taps a photo slot of the screen, takes a camera shot (the picture), and starts the screen anew
+	 * from its saved state, as after the process was gone while the camera was in front.
+	 */
+	protected static <T extends Activity> T restartedUnderCamera(Class<T> screen, int slot, File picture) throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityController<T> before = Robolectric.buildActivity(screen).setup();
+		click(before.get(), slot);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Uri shot = shadowOf(before.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.copy(picture.toPath(), new File(shot.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Bundle saved = new Bundle();
+		before.saveInstanceState(saved);
+		return Robolectric.buildActivity(screen).setup(saved).get();
 	}
 
 	/** The screen a tap on the view starts, as ".Screen", or ".UserLoginActivity>.Target" for sign-in first. */
