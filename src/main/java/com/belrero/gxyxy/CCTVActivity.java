@@ -190,7 +190,8 @@ public class CCTVActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Starts the nearby task directly rather than through loadCCTV, so it is not kept
-                // in newCctvTask and current keeps its previous value.
+                // in newCctvTask. current is -1 (nearby) so that a refresh reloads the nearby cameras.
+                current = -1;
                 new LoadNearCCTVTask().executeOnExecutor(Executors
                         .newCachedThreadPool());
 
@@ -242,7 +243,10 @@ public class CCTVActivity extends BaseActivity {
                     llRoad.setVisibility(View.VISIBLE);
                     current = -1;
                     loadCCTV();
+                    // Without the watcher while clearing, which would switch back to road 0.
+                    selectForRoadEdit.removeTextChangedListener(selectForRoadWatcher);
                     selectForRoadEdit.setText("");
+                    selectForRoadEdit.addTextChangedListener(selectForRoadWatcher);
                 }
             } else if (v.equals(ivSearch)) {
                 // The text is not trimmed, so a query of only spaces passes this check and is
@@ -304,7 +308,7 @@ public class CCTVActivity extends BaseActivity {
             newCctvTask = new LoadNearCCTVTask();
             newCctvTask.executeOnExecutor(Executors
                     .newCachedThreadPool());
-        }else if(current >= 0){
+        }else if(current >= 0 && current < dataMaps.size()){
             if(task!=null && task.getStatus() == AsyncTask.Status.RUNNING){
                 task.cancel(true);
             }
@@ -458,12 +462,12 @@ public class CCTVActivity extends BaseActivity {
      * 加载当前道路
      **/
     class LoadRaodCCTVTask extends AsyncTask<String, String, JSONObject> {
+        // Read on the main thread when loadCCTV makes the task, which it does only while current
+        // is an index into dataMaps (the road list may be empty, or reloaded during the request).
+        Map<String, String> map = dataMaps.get(current);
 
         @Override
         protected JSONObject doInBackground(String... params) {
-            // Runs on the worker thread and needs current to be a valid index into dataMaps.
-            // loadCCTV only starts this task when current is 0 or more.
-            Map<String, String> map = dataMaps.get(current);
             PoiWS wsCCTV = new PoiWS(CCTVActivity.this);
             String totaldeviceid = CommonMethod.getAppSysDeviceUID(CCTVActivity.this);
             return wsCCTV.fetchCameraByRoadNameWithLike(

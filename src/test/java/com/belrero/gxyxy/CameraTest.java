@@ -1,6 +1,7 @@
 package com.belrero.gxyxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,12 +68,38 @@ public class CameraTest extends ServerCase {
 
 		click(a, R.id.rl_near);
 		waitFor(() -> g.getAdapter().getCount() == 12);
+		// A refresh reloads the nearby cameras, not the last road's.
+		server.state().getAsJsonArray("cameras").remove(12);
+		server.state().getAsJsonArray("cameras").remove(11);
+		((CSCXYCCTVGridFragment) a.getSupportFragmentManager().findFragmentById(R.id.flContainer)).pullDown();
+		waitFor(() -> g.getAdapter().getCount() == 11);
 
 		click(a, R.id.iv_cctv_search);
 		waitForToast("请输入搜索关键字");
 		type(a, R.id.selece_edit, "友爱路");
 		click(a, R.id.iv_cctv_search);
 		waitFor(() -> g.getAdapter().getCount() == 2 && name(g, 0).startsWith("友爱路"));
+	}
+
+	@Test
+	public void failedRoadListThenRefreshOrClearedSearchStartsNoRoadLoad() {
+		Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+		try {
+			server.fail("poi/fetchCameraRoadsByarea", "道路加载失败");
+			CCTVActivity a = Robolectric.buildActivity(CCTVActivity.class).setup().get();
+			waitForToast("道路加载失败");
+			((CSCXYCCTVGridFragment) a.getSupportFragmentManager().findFragmentById(R.id.flContainer)).pullDown();
+			type(a, R.id.selece_edit, "友爱路");
+			type(a, R.id.selece_edit, "");
+			type(a, R.id.selece_edit, "友爱路");
+			click(a, R.id.iv_cctv_search);
+			waitFor(() -> grid(a, R.id.flContainer).getAdapter().getCount() == 2);
+			assertNull(crash[0]);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
 	}
 
 	@Test
