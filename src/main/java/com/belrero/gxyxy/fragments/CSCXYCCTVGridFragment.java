@@ -170,9 +170,12 @@ public class CSCXYCCTVGridFragment extends OptimalCCTVGridViewFragment {
 						new TypeToken<List<SimpleMap>>() {
 				}.getType());
 
-				// Only the first converted item is used to refresh the open dialog.
-				CCTV cctv = DataTransferUtil.SimpleMapToCCTV(data).get(0);
-				dialog.refresh(cctv,Mode);
+				// Only the first converted item is used to refresh the open dialog; an empty list
+				// leaves it as it is.
+				if (data.size() > 0) {
+					CCTV cctv = DataTransferUtil.SimpleMapToCCTV(data).get(0);
+					dialog.refresh(cctv,Mode);
+				}
 
 			} else if (result == null) {
 				DialogHelper.showTost(getActivity(), "请求超时，请重试");
@@ -206,8 +209,10 @@ public class CSCXYCCTVGridFragment extends OptimalCCTVGridViewFragment {
 						new TypeToken<List<Vms>>() {
 						}.getType());
 
-				CCTV cctv = DataTransferUtil.VmsToCCTV(data).get(0);
-				dialog.refresh(cctv,Mode);
+				if (data.size() > 0) {
+					CCTV cctv = DataTransferUtil.VmsToCCTV(data).get(0);
+					dialog.refresh(cctv,Mode);
+				}
 
 			} else if (result == null) {
 				DialogHelper.showTost(getActivity(), "请求超时，请重试");
@@ -241,8 +246,10 @@ public class CSCXYCCTVGridFragment extends OptimalCCTVGridViewFragment {
 						new TypeToken<List<Vms>>() {
 						}.getType());
 
-				CCTV cctv = DataTransferUtil.VmsToCCTV(data).get(0);
-				dialog.refresh(cctv,Mode);
+				if (data.size() > 0) {
+					CCTV cctv = DataTransferUtil.VmsToCCTV(data).get(0);
+					dialog.refresh(cctv,Mode);
+				}
 
 			} else if (result == null) {
 				DialogHelper.showTost(getActivity(), "请求超时，请重试");
