@@ -72,8 +72,9 @@ public class MyRoute_ShowActivity extends BaseActivity {
 		fragment = new CSCXYCCTVGridFragment(this, null, refreshInterface,
 				102);
 
-		fragmentTransaction.add(R.id.base_frame, fragment);
-		// commitAllowingStateLoss lets the add go through even if the activity state has already
+		fragmentTransaction.replace(R.id.base_frame, fragment);
+		// replace, not add: a grid restored after a configuration change goes instead of staying below.
+		// commitAllowingStateLoss lets it go through even if the activity state has already
 		// been saved, instead of throwing.
 		fragmentTransaction.commitAllowingStateLoss();
 		// This is the same refreshInterface passed to the constructor, so every grid refresh goes

@@ -420,9 +420,14 @@ public class MyRoute_Step2Activity extends BaseActivity{
 	 * camera on the current pager page, unless it is already in another slot.
 	 */
 	private void togglePic(int idx) {
-		String urlString = data.get(pager.getCurrentItem());
+		// No camera is shown before the cameras load, after their load failed, or on an end page;
+		// then a tap can only clear a filled slot.
+		boolean shown = dataList != null && pager.getCurrentItem() >= 1 && pager.getCurrentItem() <= dataList.size();
+		if (!shown && selectList[idx - 1] == null)
+			return;
+		String urlString = shown ? data.get(pager.getCurrentItem()) : null;
 		// The pager page is offset by one from dataList because of the leading end page.
-		Vms camera = dataList.get(pager.getCurrentItem() - 1);
+		Vms camera = shown ? dataList.get(pager.getCurrentItem() - 1) : null;
 		Bitmap bm = null;
 		// The bitmap comes only from the image cache. If the page image has not loaded yet, bm
 		// stays null and the slot shows no image, although the camera is still stored.
@@ -748,7 +753,11 @@ public class MyRoute_Step2Activity extends BaseActivity{
 				data.clear();
 				pager.removeAllViews();
 
-				tvName.setText(dataList.get(0).getRoadname() + "(" + dataList.get(0).getPoiname() + ")");
+				// A road without cameras has no first camera to name; page 1 is then the trailing
+				// end page, which moves on to the next road.
+				if (dataList.size() > 0) {
+					tvName.setText(dataList.get(0).getRoadname() + "(" + dataList.get(0).getPoiname() + ")");
+				}
 					data.add(CXYBaseWS.serverRoot(MyRoute_Step2Activity.this) + "loading.png");
 				for (Vms camera : dataList) {
 					data.add(camera.getImagepathfull());

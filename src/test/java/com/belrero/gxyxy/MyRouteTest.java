@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -27,6 +28,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -178,13 +180,40 @@ public class MyRouteTest extends ServerCase {
 
 	@Test
 	public void demoRouteShownWithoutMenu() {
-		MyRoute_ShowActivity show = Robolectric.buildActivity(MyRoute_ShowActivity.class,
-				with(MyRoute_ShowActivity.class, "ROUTE_ID", "1", "ROUTE_NAME", "东方新城-辉煌国际新城")).setup().get();
+		ActivityController<MyRoute_ShowActivity> c = Robolectric.buildActivity(MyRoute_ShowActivity.class,
+				with(MyRoute_ShowActivity.class, "ROUTE_ID", "1", "ROUTE_NAME", "东方新城-辉煌国际新城")).setup();
+		MyRoute_ShowActivity show = c.get();
 		assertTrue(show.getRightButton().getVisibility() != View.VISIBLE);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		GridView grid = ((CSCXYCCTVGridFragment) show.getSupportFragmentManager().findFragmentById(R.id.base_frame)).getGridView();
 		waitFor(() -> grid.getAdapter().getCount() == 4);
 		assertEquals("长湖路与东葛路口", ((com.belrero.entity.CCTV) grid.getAdapter().getItem(2)).getPoiName());
+		// A rotation leaves one grid on the screen.
+		ViewGroup frame = c.recreate().get().findViewById(R.id.base_frame);
+		assertEquals(1, frame.getChildCount());
+	}
+
+	@Test
+	public void step2RoadWithoutCamerasAndSlotsWithoutCameraShown() {
+		// The one camera of a chosen road is gone: its empty page leads on to the next road.
+		server.state().getAsJsonArray("cameras").remove(6);
+		MyRoute_Step2Activity e = Robolectric.buildActivity(MyRoute_Step2Activity.class,
+				with(MyRoute_Step2Activity.class, "ROUTE_NAME", "上班", "pret", "北湖路,")).setup().get();
+		waitFor(() -> "民族大道(民族大道与竹溪路口)".equals(((TextView) e.findViewById(R.id.tvName)).getText().toString()));
+
+		// The cameras fail to load: a tap clears a restored slot and leaves an empty one empty.
+		addRoute("4", device, "回家", "[\"5\",\"6\"]");
+		server.fail("poi/fetchCameraByNameList", "照片加载失败");
+		MyRoute_Step2Activity s2 = Robolectric.buildActivity(MyRoute_Step2Activity.class,
+				with(MyRoute_Step2Activity.class, "ROUTE_ID", "4", "ROUTE_NAME", "回家", "pret", "朝阳路,")).setup().get();
+		waitForToast("照片加载失败");
+		waitFor(() -> ReflectionHelpers.getField(s2, "list") != null);
+		click(s2, R.id.iv1);
+		click(s2, R.id.iv3);
+		s2.getRightButton().performClick();
+		saveFromDialog();
+		waitForToast("保存成功");
+		assertEquals("[\"6\"]", routes().get(0).getAsJsonObject().get("poiids").toString());
 	}
 
 	@Test
