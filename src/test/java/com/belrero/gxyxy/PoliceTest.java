@@ -60,7 +60,8 @@ public class PoliceTest extends ServerCase {
 		names.performItemClick(row(names, 0), 0, 0);
 		Intent open = nextStarted(h);
 		assertEquals("青秀交警大队", open.getStringExtra("name"));
-		DetachmentActivity d = Robolectric.buildActivity(DetachmentActivity.class, open).setup().get();
+		// A rotation re-creates the screen and its list fragment, which keeps its region.
+		DetachmentActivity d = Robolectric.buildActivity(DetachmentActivity.class, open).setup().recreate().get();
 		assertEquals("青秀交警大队", d.getTitle().toString());
 		ListView list = ((PullToRefreshListView) d.findViewById(R.id.prlvbase)).getRefreshableView();
 		waitFor(() -> list.getAdapter().getCount() == 2 + 1);

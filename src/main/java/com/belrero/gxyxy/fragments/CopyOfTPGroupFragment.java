@@ -32,13 +32,19 @@ public class CopyOfTPGroupFragment extends BaseFragment{
 	 * reloading after the first success.
 	 */
 	private boolean fl = true;
+	/** The system re-creates the fragment through this one; the region comes back in the arguments. */
+	public CopyOfTPGroupFragment(){
+	}
 	public CopyOfTPGroupFragment(String region){
-		name = region;
+		Bundle args = new Bundle();
+		args.putString("name", region);
+		setArguments(args);
 	}
 	private String name = "";
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		name = getArguments().getString("name");
 		prlvbase = (PullToRefreshListView) this.setBaseContentLayout(R.layout.base_pulltolistview)
 				.findViewById(R.id.prlvbase);
 		list = new ArrayList<Detachment>();
