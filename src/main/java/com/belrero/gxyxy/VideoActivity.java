@@ -216,6 +216,7 @@ public class VideoActivity extends BaseActivity {
 		// The list is emptied here because LoadCCTV only appends, so results from the previous
 		// road would otherwise remain.
 		videoList.clear();
+		videoAdapter.notifyDataSetChanged();
 		// The guard covers a selected index left past the end of a shorter, newly loaded road
 		// list.
 		if (searchMaps != null && searchMaps.size() > current) {

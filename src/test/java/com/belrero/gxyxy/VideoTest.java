@@ -33,6 +33,12 @@ public class VideoTest extends ServerCase {
 		waitFor(() -> v.findViewById(R.id.iv_nodata).getVisibility() == View.VISIBLE);
 		areas.performItemClick(row(areas, 1), 1, 1);
 		waitFor(() -> g.getAdapter().getCount() == 1 && first(g).equals("朝阳路视频"));
+		// An area whose cameras are gone lists no road, and the grid drops the last road's videos.
+		server.state().getAsJsonArray("cameras").remove(5);
+		server.state().getAsJsonArray("cameras").remove(4);
+		areas.performItemClick(row(areas, 1), 1, 1);
+		waitFor(() -> roads.getAdapter().getCount() == 0);
+		assertEquals(0, g.getCount());
 	}
 
 	@Test
