@@ -183,6 +183,14 @@ public class NewsListActivity extends BaseActivity {
 		super.onResume();
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
 	
 	private void loadNew() {
 		// Runs at most once. loading blocks a second request until createMyViewPage sets isLoad.
@@ -269,6 +277,7 @@ public class NewsListActivity extends BaseActivity {
 				PullToRefreshBase<ListView> refreshView) {
 			// Pull-down always restarts from page 1 with an empty list.
 			newsList.clear();
+			listAdapter.notifyDataSetChanged();
 			index = 1;
 			loadNews();
 		}
@@ -279,6 +288,7 @@ public class NewsListActivity extends BaseActivity {
 			// paging the search results.
 			if (index == 0) {
 				newsList.clear();
+				listAdapter.notifyDataSetChanged();
 				index = 1;
 				loadNews();
 			}else{
@@ -475,6 +485,7 @@ public class NewsListActivity extends BaseActivity {
 			// A null view count hides the count field instead of showing an empty label.
 			if (newsList.get(position).getViewcount()!=null) {
 				holder.tvCount.setText("阅读量："+newsList.get(position).getViewcount());
+				holder.tvCount.setVisibility(View.VISIBLE);
 			}else{
 				holder.tvCount.setVisibility(View.GONE);
 			}

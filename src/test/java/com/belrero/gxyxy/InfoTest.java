@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.speech.tts.TextToSpeech;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +33,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,6 +47,11 @@ public class InfoTest extends ServerCase {
 		return pl.getRefreshableView().getAdapter().getCount() - 2;
 	}
 
+	/** Lays the list out in a resized frame, with no new measure; a list changed without notice throws here. */
+	private static void layOut(ListView list) {
+		list.layout(0, 0, list.getWidth() + 1, list.getHeight());
+	}
+
 	static void locateAt(double lat, double lon) {
 		Location l = new Location(LocationManager.GPS_PROVIDER);
 		l.setLatitude(lat);
@@ -55,10 +63,17 @@ public class InfoTest extends ServerCase {
 
 	@Test
 	public void newsCarouselListSearchAndArticle() {
-		NewsListActivity a = Robolectric.buildActivity(NewsListActivity.class).setup().get();
+		server.state().getAsJsonArray("news").get(0).getAsJsonObject().remove("viewcount");
+		ActivityController<NewsListActivity> c = Robolectric.buildActivity(NewsListActivity.class).setup();
+		NewsListActivity a = c.get();
 		PullToRefreshListView pl = a.findViewById(R.id.prlvbase);
 		ViewPager carousel = a.findViewById(R.id.show_news);
 		waitFor(() -> rows(pl) == 10 && carousel.getAdapter() != null);
+		// a row without a view count, reused for one with a count, shows the count
+		ListView list = pl.getRefreshableView();
+		View first = row(list, 1);
+		assertEquals(View.GONE, first.findViewById(R.id.tv_count).getVisibility());
+		assertEquals(View.VISIBLE, list.getAdapter().getView(2, first, list).findViewById(R.id.tv_count).getVisibility());
 		assertEquals(3, carousel.getAdapter().getCount());
 		assertEquals("南宁交警发布元旦出行提示", text(a, R.id.news_title));
 		carousel.getChildAt(0).performClick();
@@ -74,7 +89,6 @@ public class InfoTest extends ServerCase {
 		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitFor(() -> rows(pl) == 1);
 
-		ListView list = pl.getRefreshableView();
 		list.performItemClick(row(list, 1), 1, 1);
 		Intent open = nextStarted(a);
 		assertEquals("新闻详情", open.getStringExtra("title"));
@@ -83,10 +97,20 @@ public class InfoTest extends ServerCase {
 		WebViewActivity w = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
 		assertEquals("新闻详情", w.getTitle().toString());
 		assertEquals(open.getStringExtra("url"), shadowOf((WebView) w.findViewById(R.id.webtrafficnews)).getLastLoadedUrl());
+
+		// a pull-down whose reload fails leaves the list empty; closing the screen stops the carousel
+		server.fail("nnjjnewslist/fetchNewslist", "服务器维护中");
+		pl.pullDown();
+		layOut(list);
+		waitForToast("服务器维护中");
+		assertEquals(0, rows(pl));
+		c.pause().stop().destroy();
+		assertTimerCancelled(a);
 	}
 
 	@Test
 	public void trafficTabsPageAndReadAloud() {
+		server.state().getAsJsonArray("broadcasts").get(0).getAsJsonObject().addProperty("remark", "施工路段");
 		TrafficInfoActivity a = Robolectric.buildActivity(TrafficInfoActivity.class).setup().get();
 		ViewPager pager = a.findViewById(R.id.pager);
 		waitFor(() -> pager.getChildCount() == 3);
@@ -107,6 +131,10 @@ public class InfoTest extends ServerCase {
 		assertEquals("民族大道车流平稳，请注意行车。", shadowOf(tts).getLastSpokenText());
 		assertTrue(TrafficInfoActivity.isPlay);
 		engine.onStart(utterance());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		// the row being read has a remark of no known kind: it is drawn without an icon
+		ImageView icon = row(broadcasts.getRefreshableView(), 1).findViewById(R.id.imgstatus);
+		assertEquals(null, ((BitmapDrawable) icon.getDrawable()).getBitmap());
 		engine.onDone(utterance());
 		waitFor(() -> "友爱路车多拥堵，请注意行车。".equals(shadowOf(tts).getLastSpokenText()));
 		String second = utterance();
@@ -127,6 +155,21 @@ public class InfoTest extends ServerCase {
 		assertEquals("交通事故", text(d, R.id.tvtitle));
 		assertEquals("友爱路与秀灵路交叉口发生两车追尾事故，占用一条车道。", text(d, R.id.tvcontent));
 		assertEquals("http://127.0.0.1:6788/img/event1.png", ((BelreroImageView) d.findViewById(R.id.imgPic)).getImageUrl());
+
+		// on each page, a pull-down whose reload fails empties the list while its first row is read aloud
+		String[] lists = { "message/fetchRealTraff", "message/fetchEvents", "message/fetchTraffPlan" };
+		for (int page = 0; page < 3; page++) {
+			pager.setCurrentItem(page);
+			PullToRefreshListView pl = pager.getChildAt(page).findViewById(R.id.prlvbase);
+			waitFor(() -> rows(pl) > 0);
+			a.getRightButton().performClick();
+			server.fail(lists[page], "服务器维护中");
+			pl.pullDown();
+			layOut(pl.getRefreshableView());
+			engine.onStart(utterance());
+			waitForToast("服务器维护中");
+			assertEquals(0, rows(pl));
+		}
 	}
 
 	static String utterance() {
@@ -188,6 +231,9 @@ public class InfoTest extends ServerCase {
 		PullToRefreshListView pl = f.getView().findViewById(R.id.prlvbase);
 		waitFor(() -> rows(pl) == 10);
 		ListView list = pl.getRefreshableView();
+		pl.pullDown();
+		layOut(list);
+		waitFor(() -> rows(pl) == 10);
 		list.performItemClick(row(list, 2), 2, 2);
 		Intent i = nextStarted(host);
 		assertEquals(TrafficNewsActivity.class.getName(), i.getComponent().getClassName());

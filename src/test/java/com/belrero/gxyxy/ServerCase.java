@@ -1,5 +1,6 @@
 package com.belrero.gxyxy;
 
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import com.belrero.util.StringUtils;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -99,6 +102,16 @@ public abstract class ServerCase {
 
 	protected static void waitForToast(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The screen's carousel timer was cancelled: it takes no more tasks. */
+	protected static void assertTimerCancelled(Activity a) {
+		Timer timer = ReflectionHelpers.getField(a, "timer");
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+			}
+		}, 0));
 	}
 
 	protected static void type(Activity a, int id, String text) {

@@ -189,7 +189,7 @@ public class TrafficInfoAdapter extends BaseAdapter {
 			resName = "ic_traffic_plan";
 		}
 		Bitmap srcBitmap = GetBitmapByFileName(mContext, resName);
-		if (map.isPlaying()){
+		if (map.isPlaying() && srcBitmap != null){
 			// darken the status icon while its message is being read aloud
 			Bitmap bmp = Bitmap.createBitmap(srcBitmap.getWidth(), srcBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 			// Subtracts 100 from each of red, green and blue and leaves alpha unchanged. For

@@ -85,6 +85,7 @@ public class PushMessageFragment extends BaseFragment {
             // Pull-down starts over: the list is emptied, page 1 is requested and the page index
             // is reset to 1. A successful load then moves it to 2.
             mList.clear();
+            adapter.notifyDataSetChanged();
             loadData(1);
             prlvbase.setPageIndex(1);
         }

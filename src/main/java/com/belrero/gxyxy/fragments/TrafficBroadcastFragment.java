@@ -74,6 +74,7 @@ public class TrafficBroadcastFragment extends BaseFragment {
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			mList.clear();
+			adapter.notifyDataSetChanged();
 			loadData(1);
 			prlvbase.setPageIndex(1);
 		}
@@ -193,12 +194,13 @@ public class TrafficBroadcastFragment extends BaseFragment {
 				play();
 				break;
 			case 4:
-				// Only the item at playIndex is marked as playing, so the list highlights exactly
-				// one row.
+				// Only the item at playIndex is marked as playing, so the list highlights one row
+				// at most.
 				for (int i = 0; i < mList.size(); i++) {
 					mList.get(i).setPlaying(false);
 				}
-				mList.get(playIndex).setPlaying(true);
+				if (playIndex < mList.size())
+					mList.get(playIndex).setPlaying(true);
 				adapter.notifyDataSetChanged();
 
 				break;

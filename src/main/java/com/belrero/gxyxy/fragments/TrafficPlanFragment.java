@@ -156,6 +156,7 @@ public class TrafficPlanFragment extends BaseFragment {
 			// The list is emptied before page 1 is requested, so the new results do not land after
 			// stale items.
 			mList.clear();
+			adapter.notifyDataSetChanged();
 			loadData(1);
 			// This runs before the task completes; a successful load then moves the index to 2.
 			prlvbase.setPageIndex(1);
@@ -250,7 +251,8 @@ public class TrafficPlanFragment extends BaseFragment {
 				for(int i=0;i<mList.size();i++){
 					mList.get(i).setPlaying(false);
 				}
-				mList.get(playIndex).setPlaying(true);
+				if (playIndex < mList.size())
+					mList.get(playIndex).setPlaying(true);
 				adapter.notifyDataSetChanged();
 				break;
 			}
