@@ -408,6 +408,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void register() {
         new RegisterTask().executeOnExecutor(Executors.newCachedThreadPool());
     }
@@ -460,6 +468,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         adapter = new VPagerAdapter(viewPagerList, this);
         showNows.setAdapter(adapter);
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // Advance the news pager every five seconds, wrapping back to the first item
         task = new TimerTask() {
@@ -513,6 +524,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         @Override
         protected void onPostExecute(JSONObject result) {
             super.onPostExecute(result);
+            loading = false;
             if (result != null) {
                 // newsList is cleared and refilled in place rather than replaced, because the
                 // pager listener and timer read this same list object.

@@ -30,6 +30,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -191,5 +192,19 @@ public class HomeTest extends ServerCase {
 			assertEquals(screens[i], opens(a, a.findViewById(ids[i])));
 
 		backAsksBeforeLeaving(a);
+	}
+
+	@Test
+	public void olderHomeFetchesNewsAgainAfterAFailureAndStopsTheCarouselWhenClosed() {
+		server.fail("message/fetchNews", "服务器维护中");
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		waitForToast("服务器维护中");
+		server.reset();
+		c.pause().resume();
+		ViewPager news = c.get().findViewById(R.id.show_news);
+		waitFor(() -> news.getAdapter() != null);
+		assertEquals(3, news.getAdapter().getCount());
+		c.pause().stop().destroy();
+		assertTimerCancelled(c.get());
 	}
 }
