@@ -147,7 +147,7 @@ public class ClaimTest extends ServerCase {
 		assertEquals(2, nextStarted(d).getIntExtra("clickFlag", 0));
 		// a pull-down empties the list at once: it lays out empty, then gets page 1 again
 		((PullToRefreshListView) r.findViewById(R.id.pl_kuaipei_record)).pullDown();
-		list.layout(0, 0, 480, 800);
+		relayout(list);
 		waitFor(() -> list.getAdapter().getCount() == 1 + 2);
 		// a failed record request closes its progress dialog
 		server.fail("soonpay/getkclporderinfo", "记录不存在");

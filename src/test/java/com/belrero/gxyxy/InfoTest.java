@@ -47,11 +47,6 @@ public class InfoTest extends ServerCase {
 		return pl.getRefreshableView().getAdapter().getCount() - 2;
 	}
 
-	/** Lays the list out in a resized frame, with no new measure; a list changed without notice throws here. */
-	private static void layOut(ListView list) {
-		list.layout(0, 0, list.getWidth() + 1, list.getHeight());
-	}
-
 	static void locateAt(double lat, double lon) {
 		Location l = new Location(LocationManager.GPS_PROVIDER);
 		l.setLatitude(lat);
@@ -101,7 +96,7 @@ public class InfoTest extends ServerCase {
 		// a pull-down whose reload fails leaves the list empty; closing the screen stops the carousel
 		server.fail("nnjjnewslist/fetchNewslist", "服务器维护中");
 		pl.pullDown();
-		layOut(list);
+		relayout(list);
 		waitForToast("服务器维护中");
 		assertEquals(0, rows(pl));
 		c.pause().stop().destroy();
@@ -165,7 +160,7 @@ public class InfoTest extends ServerCase {
 			a.getRightButton().performClick();
 			server.fail(lists[page], "服务器维护中");
 			pl.pullDown();
-			layOut(pl.getRefreshableView());
+			relayout(pl.getRefreshableView());
 			engine.onStart(utterance());
 			waitForToast("服务器维护中");
 			assertEquals(0, rows(pl));
@@ -232,7 +227,7 @@ public class InfoTest extends ServerCase {
 		waitFor(() -> rows(pl) == 10);
 		ListView list = pl.getRefreshableView();
 		pl.pullDown();
-		layOut(list);
+		relayout(list);
 		waitFor(() -> rows(pl) == 10);
 		list.performItemClick(row(list, 2), 2, 2);
 		Intent i = nextStarted(host);

@@ -110,7 +110,7 @@ public class ParkTest extends ServerCase {
 
 		// a pull-down empties the list at once: it lays out empty, then gets page 1 again
 		pl.pullDown();
-		list.layout(0, 0, 480, 800);
+		relayout(list);
 		waitFor(() -> list.getAdapter().getCount() == 10 + 2);
 		// a car park without a position is listed, with nothing to navigate to
 		lotWithoutPosition();

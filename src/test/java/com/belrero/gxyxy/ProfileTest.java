@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,8 +24,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -105,14 +100,7 @@ public class ProfileTest extends ServerCase {
 		pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picture + ".none"))));
 		waitForToast("无法读取图片");
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		click(a, R.id.iv_user_icon);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent shot = shadowOf(a).getNextStartedActivityForResult().intent;
-		Uri photo = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Files.copy(picture.toPath(), new File(photo.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-		profile.recreate();
-		shadowOf(profile.get()).receiveResult(shot, Activity.RESULT_OK, null);
+		restartedUnderCamera(UserInfoActivity.class, R.id.iv_user_icon, picture).onActivityResult(3023, Activity.RESULT_OK, null);
 		waitForToast("提交成功");
 		assertFalse(icon.equals(user("1").get("iconpath").getAsString()));
 	}

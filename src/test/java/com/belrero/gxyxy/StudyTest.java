@@ -103,7 +103,7 @@ public class StudyTest extends ServerCase {
 		pl.pullUp();
 		waitFor(() -> list.getAdapter().getCount() == 12 + 2);
 		pl.pullDown();
-		list.layout(0, 0, 480, 799);
+		relayout(list);
 		waitFor(() -> list.getAdapter().getCount() == 10 + 2);
 		row(list, 3).findViewById(R.id.btn_join).performClick();
 		StudyInfoDetailActivity d = next(s, StudyInfoDetailActivity.class);

@@ -142,7 +142,7 @@ public class ViolationTest extends ServerCase {
 		assertEquals("青秀交警大队违法处理点", ((com.belrero.gxyxy.model.BianMinInfoMDL) list.getAdapter().getItem(1)).getName());
 		assertEquals("横县交警大队违法处理点", ((com.belrero.gxyxy.model.BianMinInfoMDL) list.getAdapter().getItem(12)).getName());
 		pl.pullDown();
-		list.layout(0, 0, 480, 799);
+		relayout(list);
 		waitFor(() -> list.getAdapter().getCount() == 10 + 2);
 		row(list, 1).findViewById(R.id.info_map).performClick();
 		waitFor(() -> {
