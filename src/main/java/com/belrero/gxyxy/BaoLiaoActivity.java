@@ -561,8 +561,12 @@ public class BaoLiaoActivity extends BaseActivity {
 		return intent;
 	}
 	private void setImg(String url) {
-		File f=new File(url);
+		File f=new File(url == null ? "" : url);
 		Bitmap bitmap = ImageUtil.decodeFile(f);
+		if (bitmap == null) {// no file behind the picked item, or not a picture
+			DialogHelper.showTost(this, "无法读取图片");
+			return;
+		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// The full image at JPEG quality 100 is what gets Base64-encoded and uploaded. bmp is only
 		// a preview, sampled down to about 100dp square for the thumbnail.

@@ -360,9 +360,13 @@ public class KuaipeiSubmitActivity extends BaseActivity implements
 	 * only the preview shown in the tapped ImageView.
 	 */
 	private void setImg(String url) {
-		File flie = new File(url);
+		File flie = new File(url == null ? "" : url);
 		Bitmap realbitmap = BitmapFactory.decodeFile(url);
 		Bitmap bitmap = ImageUtil.decodeFile(flie);
+		if (bitmap == null) {// no file behind the picked item, or not a picture
+			DialogHelper.showTost(mContext, "无法读取图片");
+			return;
+		}
 		ByteArrayOutputStream bao = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bao);
 		Bitmap bmp = ImageUtil.decodeSampledBitmapFromByte(

@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +91,10 @@ public class ClaimTest extends ServerCase {
 		pickPhoto(s, R.id.iv_phone_1_2, picture);
 		click(s, R.id.btn_submit);
 		assertEquals("现场撞击点照片必传", ShadowToast.getTextOfLatestToast());
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		pickPhoto(s, R.id.iv_phone_1_3, new File(picture + ".none"));
+		assertEquals("无法读取图片", ShadowToast.getTextOfLatestToast());
+		ShadowBitmapFactory.setAllowInvalidImageData(true);
 		pickPhoto(s, R.id.iv_phone_1_3, picture);
 		click(s, R.id.btn_submit);
 		waitFor(() -> s.isFinishing());

@@ -33,7 +33,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @Config(shadows = TabActivityShadow.class)
 public class ReportTest extends ServerCase {
@@ -71,6 +73,13 @@ public class ReportTest extends ServerCase {
 		BaoLiaoActivity b = form(0);
 		click(b, R.id.btnSend);
 		waitForToast("请填写报料内容");
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		click(b, R.id.ivAdd2);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent pick = shadowOf(b).getNextStartedActivityForResult().intent;
+		shadowOf(b).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picture + ".none"))));
+		assertEquals("无法读取图片", ShadowToast.getTextOfLatestToast());
+		ShadowBitmapFactory.setAllowInvalidImageData(true);
 
 		click(b, R.id.map_click);
 		Intent choose = shadowOf(b).getNextStartedActivityForResult().intent;
