@@ -120,8 +120,6 @@ public class ChangePhoneActivity extends BaseActivity {
                     if (!etPhone.getText().toString().trim().equals(phone)) {
                         etVercode.setText("");
                         getVercode = false;
-                    } else {
-                        getVercode = true;
                     }
                 }
             }

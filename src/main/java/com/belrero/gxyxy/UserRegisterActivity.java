@@ -80,8 +80,6 @@ public class UserRegisterActivity extends BaseActivity implements
 					if (!etPhone.getText().toString().trim().equals(phone)) {//如果手机号码发生变动，重置验证码
 						etVercode.setText("");
 						getVercode = false;
-					}else{
-						getVercode = true;
 					}
 				}
 			}
