@@ -115,7 +115,7 @@ public class OrderDetailActivity extends BaseActivity {
 				if (JUtil.GetJsonStatu(result)) {
 					Type type = new TypeToken<OrderDetailMDL>(){}.getType();
 					// setInfo reads detailMdl, so it must run only after this assignment succeeds.
-					detailMdl = (OrderDetailMDL) JUtil.fromJson(result, type);
+					detailMdl = JUtil.fromJson(result, type);
 					setInfo();
 				} else {
 					DialogHelper.showTost(OrderDetailActivity.this, JUtil.GetErrorString(result, "msg"));

@@ -22,7 +22,6 @@ import com.belrero.gxyxy.webserver.UserWS;
 import com.belrero.util.ActivityUtil;
 import com.belrero.util.DialogHelper;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,7 +95,7 @@ public class UserAddressActivity extends BaseActivity {
 		if(result!=null){
 			if(JUtil.GetJsonStatu(result)){
 				// The parsed addresses are appended to the list cleared just before this fetch.
-				List<UserAddressMDL> datas = (List<UserAddressMDL>) JUtil
+				List<UserAddressMDL> datas = JUtil
 						.fromJson(
 								result,
 								new TypeToken<List<UserAddressMDL>>() {
@@ -261,8 +260,8 @@ public class UserAddressActivity extends BaseActivity {
 						intent.setClass(UserAddressActivity.this, AddAddressActivity.class);
 						Bundle bundle=new Bundle();
 						// AddAddressActivity receives the address inside a Bundle under "info",
-						// plus its position. The cast requires UserAddressMDL to be Serializable.
-						bundle.putSerializable("info", (Serializable) list.get(position));
+						// plus its position.
+						bundle.putSerializable("info", list.get(position));
 						intent.putExtra("info",bundle);
 						intent.putExtra("position", position);
 						startActivity(intent);

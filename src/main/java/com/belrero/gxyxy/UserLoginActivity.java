@@ -117,7 +117,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 			DialogHelper.closeIOSProgressDialog();
 			if(result!=null){
 				if(JUtil.GetJsonStatu(result)){
-					UserInfoMDL userinfo = (UserInfoMDL) JUtil.fromJson(result, new TypeToken<UserInfoMDL>(){}.getType());
+					UserInfoMDL userinfo = JUtil.fromJson(result, new TypeToken<UserInfoMDL>(){}.getType());
 					GxyxyApplication.userinfo = userinfo;
 					upDataUserinfo(etUsername.getText().toString(), StringUtils.md5(etPassword.getText().toString()));
 					DialogHelper.showTost(UserLoginActivity.this, "登录成功");

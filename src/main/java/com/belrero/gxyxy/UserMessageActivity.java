@@ -116,7 +116,7 @@ public class UserMessageActivity extends BaseActivity {
 			plMessage.onRefreshComplete();
 			if (result != null) {
 				if (JUtil.GetJsonStatu(result)) {
-					List<MessageMDL> datas = (List<MessageMDL>) JUtil.fromJson(result,
+					List<MessageMDL> datas = JUtil.fromJson(result,
 							new TypeToken<List<MessageMDL>>() {
 							}.getType());
 					// drop messages with status 2 or 3

@@ -180,7 +180,7 @@ public class UnfilledOrderFragment extends BaseFragment implements View.OnClickL
 			DialogHelper.closeIOSProgressDialog();
 			if(result!=null){
 				if(JUtil.GetJsonStatu(result)){
-					List<OrderMDL> datas = (List<OrderMDL>) JUtil.fromJson(result, new TypeToken<List<OrderMDL>>(){}.getType());
+					List<OrderMDL> datas = JUtil.fromJson(result, new TypeToken<List<OrderMDL>>(){}.getType());
 					// An empty page leaves index unchanged, so the next pull-up asks for the same
 					// page again.
 					if(datas.size() > 0){
