@@ -264,7 +264,6 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		}
 		ByteArrayOutputStream bao = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bao);
-		bao.toByteArray();
 		Bitmap bmp = ImageUtil.decodeSampledBitmapFromByte(ImageUtil
 				.Bitmap2Bytes(bitmap), DensityHelper
 				.dip2px(this, 82),

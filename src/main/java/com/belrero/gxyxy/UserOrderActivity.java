@@ -2,7 +2,6 @@ package com.belrero.gxyxy;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -44,7 +43,6 @@ public class UserOrderActivity extends BaseActivity {
 
 	private void init() {
 		setTitle("我的订单");
-		LayoutInflater.from(this);
 		pager = (ViewPager) findViewById(R.id.pager);
 		views = new ArrayList<FragmentInfo>();
 		adapter = new OptimalFragmentAdapter(this,

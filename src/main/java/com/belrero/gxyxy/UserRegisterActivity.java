@@ -374,8 +374,7 @@ public class UserRegisterActivity extends BaseActivity implements
 			DialogHelper.closeIOSProgressDialog();
 			if (result!=null) {
 				if (JUtil.GetJsonStatu(result)) {
-					UserInfoMDL temp = JUtil.fromJson(result, new TypeToken<UserInfoMDL>(){}.getType());
-					GxyxyApplication.userinfo = temp;
+					GxyxyApplication.userinfo = JUtil.fromJson(result, new TypeToken<UserInfoMDL>(){}.getType());
 					upDataUserinfo(etUserName.getText().toString(), StringUtils.md5(etPassword.getText().toString()));
 					DialogHelper.showTost(UserRegisterActivity.this,"登录成功");
 					finish();
