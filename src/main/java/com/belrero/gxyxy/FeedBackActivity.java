@@ -86,8 +86,8 @@ public class FeedBackActivity extends BaseActivity {
 
         @Override
         protected JSONObject doInBackground(String... arg0) {
-            CommonWS s = new CommonWS(FeedBackActivity.this);
-            return s.uploadSuggestion(etSugest.getText().toString(),
+            CommonWS ws = new CommonWS(FeedBackActivity.this);
+            return ws.uploadSuggestion(etSugest.getText().toString(),
                     CommonMethod.getAppSysDeviceUID(FeedBackActivity.this),
                     etEmail.getText().toString());
         }
