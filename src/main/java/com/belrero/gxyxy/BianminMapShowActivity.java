@@ -132,7 +132,7 @@ public class BianminMapShowActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public boolean onMarkerClick(Marker marker) {
-				 Bundle bundle = (Bundle) marker.getExtraInfo();
+				 Bundle bundle = marker.getExtraInfo();
 				 // Only the address marker carries extra info with TAG "point". Numbered markers
 				 // have none and are ignored. Returning true consumes every marker tap.
 				 if(bundle!=null&&bundle.getString("TAG").equals("point")){
@@ -181,7 +181,7 @@ public class BianminMapShowActivity extends BaseActivity implements View.OnClick
 	}
 	
 	private View getAddressView(LatLng point) {
-		View v = (View) LayoutInflater.from(this).inflate(
+		View v = LayoutInflater.from(this).inflate(
 				R.layout.item_address_bianmin, null);
 		TextView addName = (TextView) v.findViewById(R.id.address_name);
 		ImageView ivShow=(ImageView) v.findViewById(R.id.iv_show);

@@ -224,7 +224,7 @@ public class BreakLawActivity extends BaseActivity implements View.OnClickListen
 			DialogHelper.closeIOSProgressDialog();
 			if(result != null){
 				if(JUtil.GetJsonStatu(result)){
-					List<TuocheInfoMDL> datas = (List<TuocheInfoMDL>) JUtil.fromJson(result, new TypeToken<List<TuocheInfoMDL>>(){}.getType());
+					List<TuocheInfoMDL> datas = JUtil.fromJson(result, new TypeToken<List<TuocheInfoMDL>>(){}.getType());
 					if(list.size()>0){
 						list.clear();
 					}

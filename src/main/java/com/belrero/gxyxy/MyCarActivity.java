@@ -102,7 +102,7 @@ public class MyCarActivity extends BaseActivity {
 			// contents.
 			if (result != null) {
 				if (JUtil.GetJsonStatu(result)) {
-					List<CarMDL> datas = (List<CarMDL>) JUtil.fromJson(result, new TypeToken<List<CarMDL>>() {
+					List<CarMDL> datas = JUtil.fromJson(result, new TypeToken<List<CarMDL>>() {
 					}.getType());
 					// An empty list sends the user to AddCarActivity and closes this screen. This
 					// also happens after every car has been unbound.

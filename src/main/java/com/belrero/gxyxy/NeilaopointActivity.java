@@ -147,7 +147,7 @@ public class NeilaopointActivity extends BaseActivity {
 				// Only an "ok" status replaces the list. Any other status keeps the previous items
 				// and shows no message.
 				if (result.getString("status").equalsIgnoreCase("ok")) {
-					List<BianMinInfoMDL> datas = (List<BianMinInfoMDL>) fromJson(result,
+					List<BianMinInfoMDL> datas = fromJson(result,
 							new TypeToken<List<BianMinInfoMDL>>() {
 							}.getType());
 					list.clear();

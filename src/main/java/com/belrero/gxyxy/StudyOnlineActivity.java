@@ -72,8 +72,8 @@ public class StudyOnlineActivity extends BaseActivity {
 		radioGroup = (RadioGroup) findViewById(R.id.rbgStudy);
 		rbStudy = (RadioButton) findViewById(R.id.rbStudy);
 		rbTest = (RadioButton) findViewById(R.id.rbTest);
-		view1 = (View) findViewById(R.id.view1);
-		view2 = (View) findViewById(R.id.view2);
+		view1 = findViewById(R.id.view1);
+		view2 = findViewById(R.id.view2);
 		pager = (ViewPager) findViewById(R.id.pager);
 		views = new ArrayList<View>();
 		setViews1();
@@ -191,7 +191,7 @@ public class StudyOnlineActivity extends BaseActivity {
 				plInfo.onRefreshComplete();
 				if (result != null) {
 						if (JUtil.GetJsonStatu(result)) {
-							List<StudyInfoMDL> datas = (List<StudyInfoMDL>) JUtil.fromJson(
+							List<StudyInfoMDL> datas = JUtil.fromJson(
 									result, new TypeToken<List<StudyInfoMDL>>() {
 									}.getType());
 							if(datas!=null&&datas.size()>0){

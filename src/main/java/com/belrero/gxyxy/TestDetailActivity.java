@@ -243,7 +243,7 @@ import org.json.JSONObject;
 			DialogHelper.closeIOSProgressDialog();
 			if (result != null) {
 					if (JUtil.GetJsonStatu(result)) {
-						List<TestMDL> datas = (List<TestMDL>) JUtil.fromJson(
+						List<TestMDL> datas = JUtil.fromJson(
 								result, new TypeToken<List<TestMDL>>() {
 								}.getType());
 						if (datas.size() > 0) {

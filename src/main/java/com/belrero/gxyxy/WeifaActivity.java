@@ -95,8 +95,8 @@ public class WeifaActivity extends BaseActivity{
 		radioGroup = (RadioGroup) findViewById(R.id.rbgWeifaType);
 		rbShuanghao = (RadioButton) findViewById(R.id.rbShuanghao);
 		rbPhone = (RadioButton) findViewById(R.id.rbPhone);
-		view1 = (View) findViewById(R.id.view1);
-		view2 = (View) findViewById(R.id.view2);
+		view1 = findViewById(R.id.view1);
+		view2 = findViewById(R.id.view2);
 
 		radioGroup.setOnCheckedChangeListener(changeListener);
 		pager.setOnPageChangeListener(pageChangeListener);

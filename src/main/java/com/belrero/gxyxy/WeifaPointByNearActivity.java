@@ -158,7 +158,7 @@ public class WeifaPointByNearActivity extends BaseActivity {
 				if (jsonobj.getString("status").equalsIgnoreCase("ok")) {
 					Type type = new TypeToken<List<BianMinInfoMDL>>() {
 					}.getType();
-					List<BianMinInfoMDL> temp = (List<BianMinInfoMDL>) fromJson(jsonobj, type);
+					List<BianMinInfoMDL> temp = fromJson(jsonobj, type);
 					list.addAll(temp);
 					for (int i = 0; i < list.size(); i++) {
 						list.get(i).setType("405");

@@ -110,7 +110,7 @@ public class WeifaResultActivity extends BaseActivity {
 			DialogHelper.closeProgressDialog();
 			if (result != null) {
 				if (JUtil.GetJsonStatu(result)) {
-					List<WeifaInfoMDL> datas = (List<WeifaInfoMDL>) JUtil.fromJson(result, new TypeToken<List<WeifaInfoMDL>>() {
+					List<WeifaInfoMDL> datas = JUtil.fromJson(result, new TypeToken<List<WeifaInfoMDL>>() {
 					}.getType());
 					if (datas.size() > 0) {
 						int allfen = 0;
