@@ -82,11 +82,10 @@ public class CarKnowActivity extends BaseActivity implements View.OnClickListene
 			String carNumberString = "桂A" + carNumber.getText().toString().trim();
 			// The trimmed input is empty exactly when the prefixed string equals the prefix alone.
 			if (carNumberString.equals("桂A")) {
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this, "请输入车牌号", 0).show();
+				Toast.makeText(this, "请输入车牌号", Toast.LENGTH_SHORT).show();
 				return;
 			}if(carNumber.getText().toString().length()!=5){
-				Toast.makeText(this, "请输入正确的车牌号", 0).show();
+				Toast.makeText(this, "请输入正确的车牌号", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			final AsyncHttpClient client = new AsyncHttpClient();
