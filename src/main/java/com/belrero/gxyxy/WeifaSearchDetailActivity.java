@@ -152,13 +152,13 @@ public class WeifaSearchDetailActivity extends BaseActivity {
 						setView(data);
 					} else {
 						DialogHelper.showTost(
-								com.belrero.gxyxy.WeifaSearchDetailActivity.this,
+								WeifaSearchDetailActivity.this,
 								"暂无信息");
 					}
 				} else {
 					String errormsg = JUtil.GetErrorString(result, "msg");
 					DialogHelper.showTost(
-							com.belrero.gxyxy.WeifaSearchDetailActivity.this,
+							WeifaSearchDetailActivity.this,
 							errormsg);
 				}
 			}
@@ -170,7 +170,7 @@ public class WeifaSearchDetailActivity extends BaseActivity {
 			String id = params[0];
 
 			result = new WeifaInfoWS(
-					com.belrero.gxyxy.WeifaSearchDetailActivity.this)
+					WeifaSearchDetailActivity.this)
 					.getilleaglinfo(id);
 
 			return result;
@@ -183,7 +183,7 @@ public class WeifaSearchDetailActivity extends BaseActivity {
 
 			DialogHelper
 					.showProgressDialog(
-							com.belrero.gxyxy.WeifaSearchDetailActivity.this,
+							WeifaSearchDetailActivity.this,
 							"");
 
 		}
