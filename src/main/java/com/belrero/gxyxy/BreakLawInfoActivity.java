@@ -55,9 +55,8 @@ public class BreakLawInfoActivity extends BaseActivity
 				mNaviEngineInitListener, getResources().getString(R.string.baidukey), null);
 	}
 	
-	private void setInfo(ThisAdapter.ViewHolder viewHolder,TuocheInfoMDL mdl)
+	private void setInfo(ThisAdapter.ViewHolder holder,TuocheInfoMDL mdl)
 	{
-		ThisAdapter.ViewHolder holder=viewHolder;
 		holder.plate_number_type.setText(mdl.getCarnumtype());
 		holder.plate_number.setText(mdl.getCarnum());
 		holder.break_law_type.setText(mdl.getUnlawact());

@@ -111,7 +111,6 @@ public class MycarAdapter extends BaseAdapter
 		{
 			holder.tvEngine.setText("发动机号："+car.getEngine());
 		}
-		StringUtils.isEmpty(car.getIllegal());
 		return convertView;
 	}
 
