@@ -213,7 +213,7 @@ public class BaoLiaoActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View v,int position, long id) {
 				//设置选中项的状态
 				for(int i=0;i<meumList.size();i++){
-					Map<String, Object> map=(Map<String, Object>) meumList.get(i);
+					Map<String, Object> map=meumList.get(i);
 					if(i==position){
 						map.put("isCheck", "1");
 					}else{
@@ -320,7 +320,7 @@ public class BaoLiaoActivity extends BaseActivity {
 	 */
 	private void clearData(){
 		for(int i=0;i<meumList.size();i++){
-			Map<String, Object> map=(Map<String, Object>) meumList.get(i);
+			Map<String, Object> map=meumList.get(i);
 			map.put("isCheck", "0");
 		}
 		saItem.notifyDataSetChanged();

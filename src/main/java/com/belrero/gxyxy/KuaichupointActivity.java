@@ -141,7 +141,7 @@ public class KuaichupointActivity extends BaseActivity {
                 // Only a status of "ok", in any letter case, replaces the list. Any other status
                 // leaves the current items shown.
                 if (result.getString("status").equalsIgnoreCase("ok")) {
-                    List<BianMinInfoMDL> ydlist = (List<BianMinInfoMDL>) fromJson(
+                    List<BianMinInfoMDL> ydlist = fromJson(
                             result, new TypeToken<List<BianMinInfoMDL>>() {
                             }.getType());
                     // Refilled in place rather than reassigned, because the adapter was built with

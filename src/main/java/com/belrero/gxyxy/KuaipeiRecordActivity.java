@@ -119,7 +119,7 @@ public class KuaipeiRecordActivity extends BaseActivity{
             lvRecord.onRefreshComplete();
             if (result != null) {
                 if (JUtil.GetJsonStatu(result)) {
-                    List<KuaipeiListMDL> datas = (List<KuaipeiListMDL>) JUtil.fromJson(
+                    List<KuaipeiListMDL> datas = JUtil.fromJson(
                             result,
                             new TypeToken<List<KuaipeiListMDL>>() {
                             }.getType());

@@ -185,7 +185,7 @@ public class KuaipeiRecordDetailActivity extends BaseActivity {
 					// GetNearPoi is started before parsing. Its onPostExecute closes the progress
 					// dialog opened in onPreExecute above.
 					new GetNearPoi().execute("");// 获取完详情后再拉取poi列表
-					detail = (KuaipeiDetailMDL) JUtil.fromJson(result,
+					detail = JUtil.fromJson(result,
 							new TypeToken<KuaipeiDetailMDL>() {
 							}.getType());
 
@@ -336,7 +336,7 @@ public class KuaipeiRecordDetailActivity extends BaseActivity {
 				if (JUtil.GetJsonStatu(result)) {
 					// Replaces the list object. The adapter reads the field on every call, so
 					// notifyDataSetChanged picks up the new list.
-					poiList = (List<KuaipeiPoiMDL>) JUtil.fromJson(result,
+					poiList = JUtil.fromJson(result,
 							new TypeToken<List<KuaipeiPoiMDL>>() {
 							}.getType());
 					lvAdapter.notifyDataSetChanged();

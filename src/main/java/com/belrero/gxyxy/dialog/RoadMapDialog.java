@@ -160,11 +160,11 @@ public class RoadMapDialog extends Dialog
 			cimg.setEndLoading();
 			if(JsonUtil.GetJsonStatu(result))
 			{
-				List<SimpleMap> data = (List<SimpleMap>) JsonTransfer.fromJson(result,new TypeToken<List<SimpleMap>>()
+				List<SimpleMap> data = JsonTransfer.fromJson(result,new TypeToken<List<SimpleMap>>()
 				{}.getType());
 				// Only the first entry of the response is used, so the data must hold at least
 				// one.
-				CCTV c = (CCTV) DataTransferUtil.SimpleMapToCCTV(data).get(0);
+				CCTV c = DataTransferUtil.SimpleMapToCCTV(data).get(0);
 				cimg.setImageUrl(c.getImageurl());
 			}else
 			{
