@@ -332,7 +332,7 @@ public class KuaipeiSubmitActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Cancelling leaves the slot as it was. The gallery then returns no data, and the camera
-		// returns result code 0, which is RESULT_CANCELED.
+		// returns RESULT_CANCELED.
 		switch (requestCode) {
 		case PHOTO_PICKED_WITH_DATA:
 			if (data != null) {
@@ -345,7 +345,7 @@ public class KuaipeiSubmitActivity extends BaseActivity implements
 			break;
 
 		case CAMERA_WITH_DATA:
-			if (resultCode != 0) {
+			if (resultCode != RESULT_CANCELED) {
 				setImg(mCurrentPhotoFile.getPath());
 			}
 			break;
