@@ -54,11 +54,11 @@ public class LinesPlanActivity extends BaseActivity {
 	 */
 	LinesPlanUtil.RouteResultListener listener = new LinesPlanUtil.RouteResultListener() {
 
-		// The code picks the result type: 1 is walking, 2 is transit, 3 is driving, and each case
-		// casts the result to match. Any other code is ignored.
-		public void onGetResult(int walking, SearchResult result) {
-			switch (walking) {
-			case 1:
+		// The type picks the result class, and each case casts the result to match. Any other type
+		// is ignored.
+		public void onGetResult(int type, SearchResult result) {
+			switch (type) {
+			case WALKING_RESULT:
 				if (result == null
 						|| result.error != SearchResult.ERRORNO.NO_ERROR) {
 					Toast.makeText(LinesPlanActivity.this, "抱歉，未找到结果",
@@ -87,7 +87,7 @@ public class LinesPlanActivity extends BaseActivity {
 				}
 				break;
 
-			case 2:
+			case TRANSIT_RESULT:
 				if (result == null
 						|| result.error != SearchResult.ERRORNO.NO_ERROR) {
 					Toast.makeText(LinesPlanActivity.this, "抱歉，未找到结果",
@@ -111,7 +111,7 @@ public class LinesPlanActivity extends BaseActivity {
 				}
 				break;
 
-			case 3:
+			case DRIVING_RESULT:
 				if (result == null
 						|| result.error != SearchResult.ERRORNO.NO_ERROR) {
 					Toast.makeText(LinesPlanActivity.this, "抱歉，未找到结果",
