@@ -322,7 +322,6 @@ public class BaoLiaoFeedBackActivity extends BaseActivity implements OnClickList
 			holder.ivShow2 =(ImageView) convertView.findViewById(R.id.iv_show2);
 			holder.ivShow3 =(ImageView) convertView.findViewById(R.id.iv_show3);
 			convertView.setTag(holder);
-			holder.ivIcon.getDrawable().getIntrinsicWidth();
 
 			circleOptions = new DisplayImageOptions.Builder()
 					.cacheInMemory(true)

@@ -162,15 +162,12 @@ public class GenalMapActivity extends BaseActivity implements BaiduMap.OnMarkerC
 	private MarkerType getMakerType(String makerTypeString){
 		// This is a linear scan on getValue(), and the first match wins.
 		MarkerType[] makerArray = MarkerType.values();
-		MarkerType mk;
 		for (int i = 0; i < makerArray.length; i++) {
 			if(makerTypeString.equals(makerArray[i].getValue())){
-				mk = makerArray[i];
-				return mk;
+				return makerArray[i];
 			}
 		}
-		mk = null;
-		return mk;
+		return null;
 	}
 	
 	@Override
