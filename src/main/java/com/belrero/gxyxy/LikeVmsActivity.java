@@ -89,7 +89,7 @@ public class LikeVmsActivity extends BaseActivity {
 			if (JsonUtil.GetJsonStatu(result)) {
 				java.lang.reflect.Type type = new TypeToken<List<Vms>>() {
 				}.getType();
-				List<Vms> data = (List<Vms>) JsonTransfer.fromJson(result, type);
+				List<Vms> data = JsonTransfer.fromJson(result, type);
 				List<CCTV> list = DataTransferUtil.VmsToCCTV(data);
 				fragment.loadData(list);
 				// The no-data state is set after loadData so an empty list still ends in that

@@ -135,7 +135,7 @@ public class MyRoute_ShowActivity extends BaseActivity {
 		protected void onPostExecute(JSONObject result) {
 			fragment.setEndLoading();
 			if (JsonUtil.GetJsonStatu(result)) {
-				list = (List<MyRouteMDL>) JsonTransfer.fromJson(result,
+				list = JsonTransfer.fromJson(result,
 						new TypeToken<List<MyRouteMDL>>() {
 						}.getType());
 				List<CCTV> dataCctvs = DataTransferUtil.RouteToCCTV(list);
@@ -180,7 +180,7 @@ public class MyRoute_ShowActivity extends BaseActivity {
 			if (JsonUtil.GetJsonStatu(result)) {
 				// The parsed models are kept in the list field and then converted to CCTV entries
 				// for the grid.
-				list = (List<MyRouteMDL>) JsonTransfer.fromJson(result,
+				list = JsonTransfer.fromJson(result,
 						new TypeToken<List<MyRouteMDL>>() {
 						}.getType());
 				List<CCTV> dataCctvs = DataTransferUtil.RouteToCCTV(list);

@@ -740,12 +740,11 @@ public class MyRoute_Step2Activity extends BaseActivity{
 			super.onPreExecute();
 		}
 
-		@SuppressWarnings("unchecked")
 		@Override
 		protected void onPostExecute(JSONObject result) {
 			closeIOSProgressDialog();
 			if (JsonUtil.GetJsonStatu(result)) {
-				dataList = (List<Vms>) JsonTransfer.fromJson(result,
+				dataList = JsonTransfer.fromJson(result,
 						new TypeToken<List<Vms>>() {
 						}.getType());
 				// Rebuilds data as: leading end page, one URL per camera, trailing end page. Pages
@@ -846,12 +845,11 @@ public class MyRoute_Step2Activity extends BaseActivity{
 			super.onPreExecute();
 		}
 
-		@SuppressWarnings("unchecked")
 		@Override
 		protected void onPostExecute(JSONObject result) {
 			DialogHelper.closeIOSProgressDialog();
 			if(JsonUtil.GetJsonStatu(result)){
-				list = (List<MyRouteMDL>) JsonTransfer.fromJson(result, new TypeToken<List<MyRouteMDL>>(){}.getType());
+				list = JsonTransfer.fromJson(result, new TypeToken<List<MyRouteMDL>>(){}.getType());
 				for (int i = 0; i < list.size(); i++) {
 					switch (i) {
 					case 0:

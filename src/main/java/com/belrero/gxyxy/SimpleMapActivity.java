@@ -77,7 +77,7 @@ public class SimpleMapActivity extends BaseActivity{
 			super.onPostExecute(result);
 			fragment.setEndLoading();
 			if (JsonUtil.GetJsonStatu(result)) {
-				List<SimpleMap> data = (List<SimpleMap>) JsonTransfer.fromJson(result, new TypeToken<List<SimpleMap>>(){}.getType());
+				List<SimpleMap> data = JsonTransfer.fromJson(result, new TypeToken<List<SimpleMap>>(){}.getType());
 				List<CCTV> list = DataTransferUtil.SimpleMapToCCTV(data);
 				// The list is handed to the fragment before the empty check, so an empty or null
 				// list still reaches it before the no-data state is set.
