@@ -21,7 +21,6 @@ import com.belrero.util.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -44,7 +43,6 @@ public class DrivingTestFragment extends BaseFragment{
 		super.onCreate(savedInstanceState);
 		lvRoad = (ListView) setBaseContentLayout(R.layout.base_listview).findViewById(R.id.lvRoad);
 		ws = new PoiWS(getActivity());
-		new ArrayList<Map<String,String>>();
 		data = new ArrayList<QuickPayPoint>();
 		adapter = new TrafficPolicePark2Adapter(getActivity(), data, MarkerType.M006);
 		lvRoad.setAdapter(adapter);

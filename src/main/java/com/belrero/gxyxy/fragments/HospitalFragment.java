@@ -46,7 +46,6 @@ public class HospitalFragment extends BaseFragment {
         lvRoad = (ListView) setBaseContentLayout(R.layout.base_listview).findViewById(R.id.lvRoad);
 
         ws = new PoiWS(getActivity());
-        new ArrayList<QuickPayPoint>();
         data = new ArrayList<QuickPayPoint>();
         adapter = new TrafficPolicePark2Adapter(getActivity(), data, MarkerType.M005);
         lvRoad.setAdapter(adapter);
