@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -168,8 +169,8 @@ public class VideoActivity extends BaseActivity {
 				boolean result = false;
 				// The event is null for plain IME actions, so it is checked before reading the key
 				// code.
-				if (actionId == 3
-						|| event != null && event.getKeyCode() == 66) {
+				if (actionId == EditorInfo.IME_ACTION_SEARCH
+						|| event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 					// For empty input the method returns false, so the editor keeps its default
 					// handling of the action.
 					if (etSelect.getText().toString().equals("")) {
