@@ -34,10 +34,9 @@ public class RoadTestActivity extends BaseActivity {
 	private List<NNAreaMDL> areaList = new ArrayList<NNAreaMDL>();
 	private List<NNRoadMDL> roadList = new ArrayList<NNRoadMDL>();
 	/**
-	 * flag1 is the selected area's position and flag2 the selected road's position. Both start on
-	 * the first row.
+	 * Positions of the selected area and the selected road. Both start on the first row.
 	 */
-	private int flag1 = 0, flag2 = 0;
+	private int selectedArea = 0, selectedRoad = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,10 +68,10 @@ public class RoadTestActivity extends BaseActivity {
 					int position, long id) {
 				roadList = roadDal.selectRoadByArea(areaList.get(position)
 						.getArea());
-				flag1 = position;
+				selectedArea = position;
 				// A new area resets the road selection to the first row, because the old position
 				// belonged to a different list.
-				flag2 = 0;
+				selectedRoad = 0;
 				areaAdapter.notifyDataSetChanged();
 				roadAdapter.notifyDataSetChanged();
 			}
@@ -82,7 +81,7 @@ public class RoadTestActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				flag2 = position;
+				selectedRoad = position;
 				roadAdapter.notifyDataSetChanged();
 			}
 		});
@@ -117,7 +116,7 @@ public class RoadTestActivity extends BaseActivity {
 			holder.tvShow.setText(areaList.get(position).getArea());
 			// Selected area: check icon shown, green text, white background. Other areas get black
 			// text on gray.
-			if (flag1 == position) {
+			if (selectedArea == position) {
 				holder.ivShow.setVisibility(View.VISIBLE);
 				holder.tvShow.setTextColor(getResources().getColor(
 						R.color.order_status_green));
@@ -166,7 +165,7 @@ public class RoadTestActivity extends BaseActivity {
 			holder.tvShow.setText(roadList.get(position).getRoad());
 			// Road rows change only the icon and text colour; the background stays as the layout
 			// defines it.
-			if (flag2 == position) {
+			if (selectedRoad == position) {
 				holder.ivShow.setVisibility(View.VISIBLE);
 				holder.tvShow.setTextColor(getResources().getColor(
 						R.color.order_status_green));

@@ -31,7 +31,7 @@ public class CopyOfTPGroupFragment extends BaseFragment{
 	 * Stays true until a load succeeds, so every onResume retries after a failure and stops
 	 * reloading after the first success.
 	 */
-	private boolean fl = true;
+	private boolean loadonce = true;
 	/** The system re-creates the fragment through this one; the region comes back in the arguments. */
 	public CopyOfTPGroupFragment(){
 	}
@@ -55,7 +55,7 @@ public class CopyOfTPGroupFragment extends BaseFragment{
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (fl) {
+		if (loadonce) {
 			loadOnce();
 		}
 	}
@@ -78,7 +78,7 @@ public class CopyOfTPGroupFragment extends BaseFragment{
 			super.onPostExecute(result);
 			setEndLoading();
 			if (JsonUtil.GetJsonStatu(result)) {
-				fl = false;
+				loadonce = false;
 				List<Detachment> data = JsonTransfer.fromJson(result, new TypeToken<List<Detachment>>(){}.getType());
 				// Clearing before adding replaces the contents, so a second load cannot duplicate
 				// rows.

@@ -33,7 +33,7 @@ public class TPGroupFragment extends BaseFragment{
 	/**
 	 * Cleared only on a successful response, so failures are retried on the next onResume.
 	 */
-	private boolean fl = true;
+	private boolean loadonce = true;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class TPGroupFragment extends BaseFragment{
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (fl) {
+		if (loadonce) {
 			loadOnce();
 		}
 	}
@@ -79,7 +79,7 @@ public class TPGroupFragment extends BaseFragment{
 			super.onPostExecute(result);
 			setEndLoading();
 			if (JsonUtil.GetJsonStatu(result)) {
-				fl = false;
+				loadonce = false;
 				List<TPGroup> data = JsonTransfer.fromJson(result, new TypeToken<List<TPGroup>>() {
 				}.getType());
 				// Clear then addAll keeps the adapter's list instance while swapping its contents.
