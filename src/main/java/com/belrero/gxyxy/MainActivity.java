@@ -621,7 +621,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             super.onPostExecute(result);
             if (result != null) {
                 if (JUtil.GetJsonStatu(result)) {
-                    UserInfoMDL datas = (UserInfoMDL) JUtil.fromJson(result, new TypeToken<UserInfoMDL>() {
+                    UserInfoMDL datas = JUtil.fromJson(result, new TypeToken<UserInfoMDL>() {
                     }.getType());
                     GxyxyApplication.userinfo = datas;
                     DialogHelper.showTost(mActivity, "登录成功！");

@@ -176,7 +176,7 @@ public class NewMainActivity extends BaseActivity implements
 				if (JUtil.GetJsonStatu(result)) {
 					// 已登录
 					tvUserStatus.setText("已登录");
-					UserInfoMDL mdl = (UserInfoMDL) JUtil.fromJson(result,
+					UserInfoMDL mdl = JUtil.fromJson(result,
 							new TypeToken<UserInfoMDL>() {
 							}.getType());
 					GxyxyApplication.userinfo = mdl;
@@ -684,7 +684,7 @@ public class NewMainActivity extends BaseActivity implements
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
 			if (JsonUtil.GetJsonStatu(result)) {
-				List<com.belrero.gxyxy.model.Message> list = (List<com.belrero.gxyxy.model.Message>) JsonTransfer
+				List<com.belrero.gxyxy.model.Message> list = JsonTransfer
 						.fromJson(result,
 								new TypeToken<List<com.belrero.gxyxy.model.Message>>() {
 								}.getType());

@@ -329,7 +329,7 @@ public class NewsListActivity extends BaseActivity {
 				if (JUtil.GetJsonStatu(result)) {
 					Type type = new TypeToken<List<News>>() {
 					}.getType();
-					List<News> datas = (List<News>) fromJson(result, type);
+					List<News> datas = fromJson(result, type);
 					if (newList!=null) {
 						newList.clear();
 					}
@@ -370,7 +370,7 @@ public class NewsListActivity extends BaseActivity {
 				if (JUtil.GetJsonStatu(result)) {
 					Type type = new TypeToken<List<News>>() {
 					}.getType();
-					List<News> datas = (List<News>) fromJson(result, type);
+					List<News> datas = fromJson(result, type);
 					// An empty page is taken as the end of the list, and index is left unchanged.
 					if (datas!=null&&datas.size()>0) {
 						newsList.addAll(datas);
@@ -414,7 +414,7 @@ public class NewsListActivity extends BaseActivity {
 				if (JUtil.GetJsonStatu(result)) {
 					Type type = new TypeToken<List<News>>() {
 					}.getType();
-					List<News> datas = (List<News>) fromJson(result, type);
+					List<News> datas = fromJson(result, type);
 					if (datas!=null&&datas.size()>0) {
 						// Only a non-empty result replaces the list. An empty search keeps the
 						// current rows.

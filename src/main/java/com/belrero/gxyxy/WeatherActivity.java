@@ -70,7 +70,7 @@ public class WeatherActivity extends BaseActivity {
 		protected void onPostExecute(JSONObject result) {
 			DialogHelper.closeIOSProgressDialog();
 			if (JUtil.GetJsonStatu(result)) {
-				show((WeatherMDL) JUtil.fromJson(result, WeatherMDL.class));
+				show(JUtil.fromJson(result, WeatherMDL.class));
 			} else {
 				DialogHelper.showTost(WeatherActivity.this, result == null ? "网络不给力！" : JUtil.GetErrorString(result, "msg"));
 			}

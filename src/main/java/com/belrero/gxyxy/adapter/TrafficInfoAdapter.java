@@ -236,7 +236,7 @@ public class TrafficInfoAdapter extends BaseAdapter {
 		vh.tvContent.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((TextView)v).setVisibility(View.GONE);
+				v.setVisibility(View.GONE);
 				vh.tvContent1.setVisibility(View.VISIBLE);
 			}
 		});
@@ -245,7 +245,7 @@ public class TrafficInfoAdapter extends BaseAdapter {
 		vh.tvContent1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((TextView)v).setVisibility(View.GONE);
+				v.setVisibility(View.GONE);
 				vh.tvContent.setVisibility(View.VISIBLE);
 			}
 		});

@@ -105,7 +105,7 @@ public class TrafficNewAdapter extends BaseAdapter {
 		vh.tvContent.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((TextView)v).setVisibility(View.GONE);
+				v.setVisibility(View.GONE);
 				vh.tvContent1.setVisibility(View.VISIBLE);
 				gotodetail(map);
 			}
@@ -113,7 +113,7 @@ public class TrafficNewAdapter extends BaseAdapter {
 		vh.tvContent1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((TextView)v).setVisibility(View.GONE);
+				v.setVisibility(View.GONE);
 				vh.tvContent.setVisibility(View.VISIBLE);
 				gotodetail(map);
 			}
