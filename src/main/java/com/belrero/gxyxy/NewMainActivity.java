@@ -57,7 +57,7 @@ public class NewMainActivity extends BaseActivity implements
 	private List<ImageView> ivList = new ArrayList<ImageView>();
 	private TextView weather, temperature;
 	private ImageView weatherImg;
-	private com.belrero.gxyxy.model.Weather weatherInfo;
+	private Weather weatherInfo;
 	private TextView tvTuoche, tvCctv, tvWeifa;
 	private BDLocation bdLocation;
 	private TextView tvContent;
@@ -394,8 +394,7 @@ public class NewMainActivity extends BaseActivity implements
 				// throws JSONException, which is logged, and the display stays unchanged.
 				if (result != null
 						&& result.getString("status").equalsIgnoreCase("ok")) {
-					weatherInfo = fromJson(result,
-							com.belrero.gxyxy.model.Weather.class);
+					weatherInfo = fromJson(result, Weather.class);
 					setMainWeather();
 				}
 			} catch (JSONException e) {
