@@ -138,7 +138,7 @@ public class NewMainActivity extends BaseActivity implements
 				// executeOnExecutor with its own pool keeps the task from queuing behind other
 				// AsyncTasks on the default serial executor.
 				new AuthLogin(auth).executeOnExecutor(
-						Executors.newCachedThreadPool(), new String[0]);
+						Executors.newCachedThreadPool());
 			} else {
 				// 未登录
 				tvUserStatus.setText("未登录");
@@ -202,13 +202,11 @@ public class NewMainActivity extends BaseActivity implements
 		bdLocation = location;
 		// Each location callback starts a new weather request. bdLocation is read when the
 		// background work runs, so the latest stored fix is used.
-		new LoadWeather().executeOnExecutor(Executors.newCachedThreadPool(),
-				new String[0]);
+		new LoadWeather().executeOnExecutor(Executors.newCachedThreadPool());
 	}
 
 	private void register() {
-		new RegisterTask().executeOnExecutor(Executors.newCachedThreadPool(),
-				new String[0]);
+		new RegisterTask().executeOnExecutor(Executors.newCachedThreadPool());
 	}
 
 	/**
@@ -380,9 +378,9 @@ public class NewMainActivity extends BaseActivity implements
 		protected JSONObject doInBackground(String... args) {
 			RequestParams params = new RequestParams();
 			params.put("latitude",
-					Double.toString(bdLocation.getLatitude()) + "");
+					Double.toString(bdLocation.getLatitude()));
 			params.put("longitude",
-					Double.toString(bdLocation.getLongitude()) + "");
+					Double.toString(bdLocation.getLongitude()));
 			PoiWS ws = new PoiWS(NewMainActivity.this);
 			return ws.fetchWeatherInfo(params);
 		}
