@@ -659,7 +659,7 @@ public class NewMainActivity extends BaseActivity implements
 
 	private void showWeb(String link) {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		Uri content_url = Uri.parse(link);
 		intent.setData(content_url);
 		startActivity(intent);
