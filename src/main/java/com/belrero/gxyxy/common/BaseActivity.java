@@ -2,6 +2,7 @@ package com.belrero.gxyxy.common;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -97,8 +98,8 @@ public class BaseActivity extends com.belrero.common.BaseFragmentActivity {
 
 	@Override
 	protected void onResume() {
-		if (getRequestedOrientation() != 1) {
-			setRequestedOrientation(1);
+		if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		super.onResume();
 		MobclickAgent.onResume(this);

@@ -100,7 +100,7 @@ public class CommonMethod {
 	public static void CallPhone(Context c, String tel) {
 		try {
 			Uri phoneNumber = Uri.parse("tel:" + tel);
-			Intent call = new Intent("android.intent.action.DIAL", phoneNumber);
+			Intent call = new Intent(Intent.ACTION_DIAL, phoneNumber);
 			c.startActivity(call);
 		} catch (Exception e) {
 			Log.e("客服热线", "手机没有电话功能");
