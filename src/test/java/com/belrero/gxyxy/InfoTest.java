@@ -139,7 +139,7 @@ public class InfoTest extends ServerCase {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(2, shadowOf(tts).getSpokenTextList().size());
 
-		((View) a.findViewById(R.id.rbEvent)).performClick();
+		a.findViewById(R.id.rbEvent).performClick();
 		assertEquals("突发事件", a.getTitle().toString());
 		assertEquals(1, pager.getCurrentItem());
 		PullToRefreshListView events = pager.getChildAt(1).findViewById(R.id.prlvbase);
@@ -175,7 +175,7 @@ public class InfoTest extends ServerCase {
 	public void failedListReplyShowsItsMessage() {
 		server.fail("message/fetchTraffPlan", "服务器维护中");
 		TrafficInfoActivity a = Robolectric.buildActivity(TrafficInfoActivity.class).setup().get();
-		((View) a.findViewById(R.id.rbPlan)).performClick();
+		a.findViewById(R.id.rbPlan).performClick();
 		waitForToast("服务器维护中");
 	}
 
