@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.belrero.gxyxy.common.GxyxyApplication;
 import com.belrero.gxyxy.fragments.PushMessageFragment;
-import com.belrero.gxyxy.fragments.TrafficBroadcastFragment;
 import com.belrero.widget.image.BelreroImageView;
 import com.belrero.widget.pulltorefresh.PullToRefreshListView;
 
