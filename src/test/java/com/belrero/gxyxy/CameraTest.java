@@ -116,7 +116,7 @@ public class CameraTest extends ServerCase {
 		assertEquals(1, likes().size());
 		assertEquals(device, likes().get(0).getAsJsonObject().get("totaldeviceid").getAsString());
 
-		LikeCCTVActivity like = Robolectric.buildActivity(LikeCCTVActivity.class, nextStartedOrOpen(a)).setup().get();
+		LikeCCTVActivity like = Robolectric.buildActivity(LikeCCTVActivity.class, openFavourites(a)).setup().get();
 		GridView lg = grid(like, R.id.base_frame);
 		waitFor(() -> lg.getAdapter().getCount() == 1);
 		assertEquals("民族大道与青秀路口", name(lg, 0));
@@ -126,7 +126,7 @@ public class CameraTest extends ServerCase {
 		assertEquals(0, likes().size());
 	}
 
-	private static android.content.Intent nextStartedOrOpen(CCTVActivity a) {
+	private static android.content.Intent openFavourites(CCTVActivity a) {
 		click(a, R.id.imgRight);
 		return nextStarted(a);
 	}

@@ -48,8 +48,8 @@ public class SettingsTest extends ServerCase {
 
 	@Test
 	public void clearCacheEmptiesItAndShowsZero() throws Exception {
-		SettingActivity a0 = settings();
-		FileOutputStream out = new FileOutputStream(new File(a0.getCacheDir(), "x.bin"));
+		SettingActivity first = settings();
+		FileOutputStream out = new FileOutputStream(new File(first.getCacheDir(), "x.bin"));
 		out.write(new byte[4096]);
 		out.close();
 		SettingActivity s = settings();
