@@ -38,7 +38,7 @@ public class ViolationTest extends ServerCase {
 		ReflectionHelpers.<View>getField(a, name).performClick();
 	}
 
-	/** The 双号 page, filled in, its captcha answered with the given code. */
+	/** The 双号 page with its car type list open and the plate, engine and frame numbers filled in. */
 	private static WeifaActivity plateQuery(String plate, String engine, String frame) {
 		WeifaActivity a = Robolectric.buildActivity(WeifaActivity.class).setup().get();
 		click(a, R.id.rbShuanghao);
